@@ -1,0 +1,209 @@
+package com.zenvatec.smart.activitys;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.zenvatec.smart.R;
+import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.DateUtil;
+import com.zenvatec.smart.util.Ui;
+import com.zenvatec.smart.vo.NoticeVO;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Notice list. Pulling down reloads page 1, and pulling up appends the next page.
+ */
+public class AssistantActivity extends Activity {
+
+	private List<NoticeVO> datas;
+	PullToRefreshListView noticeListView;
+	ListView actualListView;
+	
+	private MyAssistantAdapter adapter;
+	private int currentPage = 1;
+	// 要操作的条目的position
+	private int posi = 0;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_assistant);
+		
+		noticeListView = (PullToRefreshListView)findViewById(R.id.noticeListView);
+		init();
+	}
+
+	private void init() {
+		setPullToRefresh();
+		// 设置可以下拉刷新啊
+		noticeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// 设置上次更新时间
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新："+DateUtil.getRefTime(AssistantActivity.this));
+				// Mode 0 reloads from page 1.
+				new GetDataTask(0).execute();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// 设置上次更新时间
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新："+DateUtil.getRefTime(AssistantActivity.this));
+				// Mode 1 fetches currentPage + 1 and appends it.
+				new GetDataTask(1).execute();
+			}
+		});
+		noticeListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+
+			@Override
+			public void onLastItemVisible() {
+			}
+		});
+		datas = new ArrayList<NoticeVO>();
+		adapter = new MyAssistantAdapter(this, datas);
+		noticeListView.setAdapter(adapter);
+		// The first load fills the empty list with page 1.
+		new GetDataTask(0).execute();
+	}
+
+	/**
+	 * A null result (no response, or checkHttpStatus returned -1) leaves the list and page
+	 * unchanged. An empty page 1 still clears the list.
+	 */
+	private void refu() {
+		List<NoticeVO> data = getData(1);
+		if(data!=null && data.size()>0){
+			currentPage = 1;
+			datas.clear();
+			datas.addAll(data);
+		} else if(data!=null && data.size()==0){
+			currentPage = 1;
+			datas.clear();
+			datas.addAll(data);
+		}
+	}
+
+	/**
+	 * currentPage only advances when the page has items, so after an empty page the next pull asks
+	 * for the same page again.
+	 */
+	private void load() {
+		List<NoticeVO> data = getData(currentPage+1);
+		if(data!=null && data.size()>0){
+			currentPage = currentPage+1;
+			datas.addAll(data);
+		} else if(data!=null && data.size()==0){
+			// This runs on the background task, so the toast is posted to mHandler.
+			mHandler.obtainMessage(101, "已经到最后一页了！").sendToTarget();
+		}
+	}
+
+	/**
+	 * doInBackground fetches the data, and onPostExecute refreshes the adapter and ends the pull
+	 * indicator on the main thread. The indicator ends even when the fetch failed.
+	 */
+	class GetDataTask extends AsyncTask<Void, Void, String[]> {
+		int stus;
+		
+		GetDataTask(int stus){
+			this.stus = stus;
+		}
+
+		@Override
+		protected String[] doInBackground(Void... params) {
+			if(stus==0){
+				refu();
+			} else if(stus==1){
+				load();
+			}
+			// The result is unused. The fetched items go straight into datas.
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String[] result) {
+			adapter.notifyDataSetChanged();
+			noticeListView.onRefreshComplete();
+			super.onPostExecute(result);
+		}
+	}
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 101:
+				String text = (String) msg.obj;
+				Ui.showToast(AssistantActivity.this, text, Toast.LENGTH_SHORT);
+				break;
+
+			}
+		};
+	};
+
+	/**
+	 * minre is the page number. Returns null on failure, otherwise the "noticeList" entry of the
+	 * response map.
+	 */
+	private List<NoticeVO> getData(int minre) {
+		Map bo = Bo.getNoticeList(this, String.valueOf(minre), 2);
+		if (bo == null) {
+			mHandler.obtainMessage(101, "网络不给力！").sendToTarget();
+			return null;
+		}
+		int httpStatus = (Integer) bo.get("httpStatus");
+		String code = (String) bo.get("code");
+		String message = (String) bo.get("message");
+		int kk = Bo.checkHttpStatus(AssistantActivity.this, null, mHandler, httpStatus, code, message);
+		if (kk == -1) {
+			return null;
+		} else {
+			return (List<NoticeVO>) bo.get("noticeList");
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	public void assistant_back(View v) {
+		finish();
+	}
+
+	/**
+	 * 设置pull to refresh的属性
+	 */
+	private void setPullToRefresh() {
+		noticeListView.setMode(PullToRefreshBase.Mode.BOTH);
+		// 设置下拉刷新的提示语的，拉动时、下一拉刷新、松手刷新
+		ILoadingLayout startLabels = noticeListView.getLoadingLayoutProxy(true,
+				false);
+		startLabels.setPullLabel("下拉刷新");// 刚开始拉动时的提示语
+		startLabels.setRefreshingLabel("刷新中...");// 刷新时的提示语
+		startLabels.setReleaseLabel("松开刷新");// 手松开后开始刷新时候的提示语
+		// 设置上拉刷新的提示语
+		ILoadingLayout endLabels = noticeListView.getLoadingLayoutProxy(false,
+				true);
+		endLabels.setPullLabel("上拉加载下一页");// 刚开始拉动时的提示语
+		endLabels.setRefreshingLabel("加载中...");// 刷新时的提示语
+		endLabels.setReleaseLabel("松开加载下一页");// 手松开后开始刷新时候的提示语
+	}
+
+}

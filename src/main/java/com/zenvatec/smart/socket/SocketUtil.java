@@ -1,0 +1,116 @@
+package com.zenvatec.smart.socket;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public class SocketUtil {
+    private Socket sock = null;// 建立套接字的Socket变量
+    private DataOutputStream dos = null; // 定义写Socket流对象
+    private DataInputStream in = null;// 定义读获Socket流对象
+
+    /**
+     * The connect attempt is limited to 1000 ms. Any IOException returns false.
+     */
+    public boolean socketConnect(String ip, int ipPort) {
+        Log.d("c700", "sock conn ip=" + ip + ":" + ipPort);
+        // socket已存在时直接视为已连接
+        if (sock == null) {
+            try {
+                sock = new Socket();
+                // 指定通信目的主机的套接字地址，以及连接的超时时间
+                InetSocketAddress socketAddress = new InetSocketAddress(ip,
+                        ipPort);
+                sock.connect(socketAddress, 1000);
+                // Each later read waits at most 1000 ms, then throws SocketTimeoutException.
+                sock.setSoTimeout(1000);
+
+                // 获取套接字输出字节流
+                dos = new DataOutputStream(sock.getOutputStream());
+                // 获取套接字输入字节流
+                in = new DataInputStream(sock.getInputStream());
+
+            } catch (IOException e) {
+                Log.d("c700", "socket连接失败：" + e.toString());
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Requires an earlier socketConnect call, since sock starts as null.
+     */
+    public boolean isClose() {
+        return sock.isClosed();
+    }
+
+    /**
+     * 发送客户端数据
+     */
+    public void sendPack(String send_pack) throws IOException {
+        Log.d("c700", "send_pack : " + send_pack);
+        ByteArrayOutputStream b2 = new ByteArrayOutputStream(send_pack.length());
+        b2.write(send_pack.getBytes());
+        dos.write(b2.toByteArray());
+        dos.flush();
+    }
+
+    /**
+     * 接收数据，读取一次，缓冲区28字节
+     */
+    public String receivePack() throws IOException {
+        // Only one read. A reply longer than 28 bytes stays in the stream for the next call.
+        byte[] buffer = new byte[28];
+        in.read(buffer);
+        // The string is built from all 28 bytes, so a shorter read leaves zero bytes at its end.
+        String res = new String(buffer);
+        Log.d("c700", "receive_pack : " + res);
+        return res;
+    }
+
+    /**
+     * 关闭Socket
+     */
+    public void close() {
+        // The fields are not reset here. An IOException from one close skips the rest.
+        try {
+            if (dos != null) {
+                dos.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+            if (sock != null) {
+                sock.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取一行，最多28个字符
+     */
+    private String readData(BufferedReader bufferReader) throws IOException {
+        StringBuffer buffer = new StringBuffer();
+        int ch = 0;
+        // 当未达到流结尾时，ch不返回-1或者10(换行)，逐个追加到字符串结尾
+        for (int i = 0; i < 28; i++) {
+            // Stops at end of stream or at a newline (10), which is not appended.
+            if ((ch = bufferReader.read()) == -1 || ch == 10) {
+                return buffer.toString();
+            }
+            buffer.append(String.valueOf((char) ch));
+        }
+        return buffer.toString();
+
+    }
+}
