@@ -1,11 +1,13 @@
 package com.zenvatec.smart.activitys;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -74,6 +76,19 @@ public class AssistantActivity extends Activity {
 		datas = new ArrayList<NoticeVO>();
 		adapter = new MyAssistantAdapter(this, datas);
 		noticeListView.setAdapter(adapter);
+		noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				posi = position;
+				// The position counts the pull header, so the item is read through the list.
+				NoticeVO vo = (NoticeVO) parent.getItemAtPosition(posi);
+				Intent intent = new Intent(AssistantActivity.this, NoticeWebActivity.class);
+				intent.putExtra("type", "notice");
+				intent.putExtra("url", vo.getUrl());
+				intent.putExtra("title", vo.getTitle());
+				startActivity(intent);
+			}
+		});
 		// The first load fills the empty list with page 1.
 		new GetDataTask(0).execute();
 	}

@@ -24,9 +24,9 @@ public class ConsumeDetailActivity extends Activity {
 		// once.
 		cvo = ConsumeRecordActivity.cvo;
 		
-		long id = cvo.getId(); 						//订单编号
+		String id = cvo.getId(); 						//订单编号
 		long deviceid = cvo.getDeviceTypeId();
-		long opCode = cvo.getDeviceOpCode();
+		String opCode = cvo.getDeviceOpCode();
 		int opQuantity = cvo.getOpQuantity(); 		//消费数量
 		String opTime = cvo.getOpTime();			//消费时间
 		double cost = cvo.getAmount();		//支付金额

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
@@ -102,6 +103,15 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
         // With pull-down refresh disabled, onRefresh and the "ref" branch of getData run only if
         // it is turned back on.
         mListView.setPullRefreshEnable(false);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                posi = position;
+                // The list position counts the header row, so position 1 maps to dlist index 0.
+                cvo = (ConsumeVO) dlist.get(posi - 1).get("cvo");
+                Ui.openActivity(ConsumeRecordActivity.this, ConsumeDetailActivity.class);
+            }
+        });
         uHandler = new Handler();
         init();
     }

@@ -296,7 +296,7 @@ public class Bo {
 		}
 	}
 	
-	public static Map<?, ?> getWithdrawalList(Context context, String page){
+	public static Map getWithdrawalList(Context context, String page){
 		String access_token = FileUtil.getConf(context, "access_token");
 		Map<?, ?> map = null;
 		try {
@@ -311,7 +311,7 @@ public class Bo {
 		return map;
 	}
 	
-	public static Map<?, ?> getConsumeRecord(Context context, String page){
+	public static Map getConsumeRecord(Context context, String page){
 		String access_token = FileUtil.getConf(context, "access_token");
 		Map<?, ?> map = null;
 		try {
@@ -326,7 +326,7 @@ public class Bo {
 		return map;
 	}
 
-	public static Map<?, ?> getPayRecord(Context context, String page){
+	public static Map getPayRecord(Context context, String page){
 		String access_token = FileUtil.getConf(context, "access_token");
 		Map<?, ?> map = null;
 		try {
@@ -875,7 +875,7 @@ public class Bo {
 		return mji;
 	}
 	
-	public static Map<?, ?> getNoticeList(Context context, String page, int type){
+	public static Map getNoticeList(Context context, String page, int type){
 		String access_token = FileUtil.getConf(context, "access_token");
 		Map<?, ?> map = null;
 		try {
@@ -890,7 +890,7 @@ public class Bo {
 		return map;
 	}
 	
-	public static Map<?, ?> getNewsList(Context context, String page){
+	public static Map getNewsList(Context context, String page){
 		String access_token = FileUtil.getConf(context, "access_token");
 		Map<?, ?> map = null;
 		try {

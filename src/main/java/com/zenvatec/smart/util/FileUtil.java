@@ -34,7 +34,7 @@ public class FileUtil {
 	}
 	
 	//save config value to android system
-	public static void setConf(Context context,HashMap<?, ?> map){
+	public static void setConf(Context context,Map<?, ?> map){
 		SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(context).edit();
 		Iterator it_set=map.entrySet().iterator();
 		Map.Entry entry;

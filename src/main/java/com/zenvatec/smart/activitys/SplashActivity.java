@@ -8,14 +8,23 @@ import android.os.Looper;
 import com.zenvatec.smart.R;
 
 /**
- * Splash screen: shows the loading layout for 5 seconds, then opens MainFrameActivity and
- * finishes. An interrupt cuts the wait short but still moves on.
+ * Splash screen (launcher): shows the loading layout and asks for privacy consent through
+ * VersionActivity2. On "ok" it waits 5 seconds, then opens MainFrameActivity and finishes; on
+ * "cancel" VersionActivity2 finishes it. An interrupt cuts the wait short but still moves on.
  */
-public class LoadingActivity extends Activity {
+public class SplashActivity extends Activity {
+    public static SplashActivity instance;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading);
+        instance = this;
+        startActivityForResult(new Intent(this, VersionActivity2.class), 0);
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!"ok".equals(data.getStringExtra("result"))) return;
         new Thread() {
             public void run() {
                 Looper.prepare();
@@ -26,7 +35,7 @@ public class LoadingActivity extends Activity {
                 }
 
                 Intent intent = new Intent();
-                intent.setClass(LoadingActivity.this, MainFrameActivity.class);
+                intent.setClass(SplashActivity.this, MainFrameActivity.class);
                 startActivity(intent);
                 finish();
 

@@ -1,0 +1,30 @@
+package com.zenvatec.smart.vo;
+
+import java.io.Serializable;
+
+/**
+ * 默认广告
+ */
+public class BannerDefaultVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String img;//广告图片的路径
+	private String url;//广告的链接地址
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,37 @@
+package com.zenvatec.smart.vo;
+
+/**
+ * 修改后的用户信息
+ */
+public class UpdUserInfoVO extends MsgVO {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	private String mobile;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+}
