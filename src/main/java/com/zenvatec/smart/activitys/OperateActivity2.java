@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.socket.DTSocketUtil;
+import com.zenvatec.smart.util.Arith;
 import com.zenvatec.smart.util.FileUtil;
 import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
@@ -142,7 +143,8 @@ public class OperateActivity2 extends Activity {
 		pvo.setOpCode(op.getCode());
 		pvo.setQuantity(Integer.parseInt(rec[1]));
 		pvo.setOpTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		pvo.setAmount(op.getPrice());
+		// 按实际数量计价（价格为每 op.getQuantity() 单位）
+		pvo.setAmount(Arith.div(Arith.mul(op.getPrice(), (double) pvo.getQuantity()), (double) op.getQuantity(), 2));
 		Log.d("c700", "扣款记录：" + pvo.getOpCode() + " " + pvo.getQuantity() + " " + pvo.getAmount());
 
 		// 两处缓存保存同一份待上传列表（Bo.pay 先读 "paylist"，为空时读 XML）
