@@ -119,7 +119,7 @@ public class MainFrameActivity extends Activity{
 				if (vo != null) {
 					String tel = vo.getName();
 					String desc = vo.getMobile();
-					double balance = vo.getAmount();//余额
+					double balance = vo.getUiBalance();//余额
 					int point = vo.getScore();//积分
 					// The name goes to tv_username_phone and the mobile to tv_user_desc.
 					tv_username_phone.setText(tel);
