@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.zenvatec.smart.activitys.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -26,37 +24,14 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Activity splash = Env.open(SplashActivity.class);
 		print(splash);
 		Intent consentIntent = shadowOf(splash).getNextStartedActivity();
-		Activity consent = open(consentIntent);
+		Activity consent = Env.open(consentIntent);
 		print(consent);
-		find(consent.getWindow().getDecorView(), "同意").performClick();
+		Env.click(consent, "同意");
 		shadowOf(splash).receiveResult(consentIntent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
-		Intent main = null;
-		for (int i = 0; i < 500 && main == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			main = shadowOf(splash).getNextStartedActivity();
-		}
-		print(open(main));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		print(Env.next(splash));
 	}
 
 	private static void print(Activity screen) {

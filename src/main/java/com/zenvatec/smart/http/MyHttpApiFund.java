@@ -36,17 +36,10 @@ public class MyHttpApiFund {
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
-		Map retMap = new LinkedHashMap();
-		
+		Map retMap = getRetMap(myjo);
 		if(myjo.getHttpStatusCode()==200){
-			retMap = CovertUtil.getRechargeVOMap(myjo.getJsonArray());
-		}else{
-			JSONObject jo = myjo.getJsonObject();
-			retMap.put("code",  jo.getString("code"));
-			retMap.put("message",  jo.getString("message"));
+			retMap.putAll(CovertUtil.getRechargeVOMap(myjo.getJsonArray()));
 		}
-		
-		retMap.put("httpStatus", myjo.getHttpStatusCode());
 		
 		return retMap;
 	}
@@ -222,17 +215,10 @@ public class MyHttpApiFund {
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
-		Map retMap = new LinkedHashMap();
-		
+		Map retMap = getRetMap(myjo);
 		if(myjo.getHttpStatusCode()==200){
 			retMap.put("devTypeList", CovertUtil.getDeviceTypeVOMap(myjo.getJsonArray()));
-		}else{
-			JSONObject jo = myjo.getJsonObject();
-			retMap.put("code",  jo.getString("code"));
-			retMap.put("message",  jo.getString("message"));
 		}
-		
-		retMap.put("httpStatus", myjo.getHttpStatusCode());
 		
 		return retMap;
 	}

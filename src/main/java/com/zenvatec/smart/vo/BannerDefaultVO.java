@@ -12,10 +12,6 @@ public class BannerDefaultVO implements Serializable {
 	private String img;//广告图片的路径
 	private String url;//广告的链接地址
 
-	public String getImg() {
-		return img;
-	}
-
 	public void setImg(String img) {
 		this.img = img;
 	}

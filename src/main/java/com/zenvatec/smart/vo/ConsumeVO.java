@@ -40,10 +40,6 @@ public class ConsumeVO implements Serializable {
 		this.id = id;
 	}
 
-	public String getDeviceMac() {
-		return deviceMac;
-	}
-
 	public void setDeviceMac(String deviceMac) {
 		this.deviceMac = deviceMac;
 	}
@@ -88,16 +84,8 @@ public class ConsumeVO implements Serializable {
 		this.opTime = opTime;
 	}
 
-	public double getBeforeAmount() {
-		return beforeAmount;
-	}
-
 	public void setBeforeAmount(double beforeAmount) {
 		this.beforeAmount = beforeAmount;
-	}
-
-	public double getAfterAmount() {
-		return afterAmount;
 	}
 
 	public void setAfterAmount(double afterAmount) {

@@ -48,56 +48,28 @@ public class DeviceVO extends MsgVO {
 		this.code_d = code_d;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public int getTypeId() {
-		return typeId;
 	}
 
 	public void setTypeId(int typeId) {
 		this.typeId = typeId;
 	}
 
-	public int getAreaId() {
-		return areaId;
-	}
-
 	public void setAreaId(int areaId) {
 		this.areaId = areaId;
-	}
-
-	public int getArea_id() {
-		return area_id;
 	}
 
 	public void setArea_id(int area_id) {
 		this.area_id = area_id;
 	}
 
-	public String getArea_name() {
-		return area_name;
-	}
-
 	public void setArea_name(String area_name) {
 		this.area_name = area_name;
 	}
 
-	public int getArea_parent() {
-		return area_parent;
-	}
-
 	public void setArea_parent(int area_parent) {
 		this.area_parent = area_parent;
-	}
-
-	public int getDeviceType_id() {
-		return deviceType_id;
 	}
 
 	public void setDeviceType_id(int deviceType_id) {

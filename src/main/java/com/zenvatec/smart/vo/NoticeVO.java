@@ -57,10 +57,6 @@ public class NoticeVO implements Serializable {
 		this.createDate = createDate;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -96,48 +96,24 @@ public class PrepayVO extends MsgVO {
 		this.sign = sign;
 	}
 
-	public String getApp_id() {
-		return app_id;
-	}
-
 	public void setApp_id(String app_id) {
 		this.app_id = app_id;
-	}
-
-	public String getMethod() {
-		return method;
 	}
 
 	public void setMethod(String method) {
 		this.method = method;
 	}
 
-	public String getFormat() {
-		return format;
-	}
-
 	public void setFormat(String format) {
 		this.format = format;
-	}
-
-	public String getCharset() {
-		return charset;
 	}
 
 	public void setCharset(String charset) {
 		this.charset = charset;
 	}
 
-	public String getSign_type() {
-		return sign_type;
-	}
-
 	public void setSign_type(String sign_type) {
 		this.sign_type = sign_type;
-	}
-
-	public String getTimestamp() {
-		return timestamp;
 	}
 
 	public void setTimestamp(String timestamp) {
@@ -152,64 +128,32 @@ public class PrepayVO extends MsgVO {
 		this.version = version;
 	}
 
-	public String getNotify_url() {
-		return notify_url;
-	}
-
 	public void setNotify_url(String notify_url) {
 		this.notify_url = notify_url;
-	}
-
-	public String getBiz_content() {
-		return biz_content;
 	}
 
 	public void setBiz_content(String biz_content) {
 		this.biz_content = biz_content;
 	}
 
-	public String getSubject() {
-		return subject;
-	}
-
 	public void setSubject(String subject) {
 		this.subject = subject;
-	}
-
-	public String getTimeout_express() {
-		return timeout_express;
 	}
 
 	public void setTimeout_express(String timeout_express) {
 		this.timeout_express = timeout_express;
 	}
 
-	public String getOut_trade_no() {
-		return out_trade_no;
-	}
-
 	public void setOut_trade_no(String out_trade_no) {
 		this.out_trade_no = out_trade_no;
-	}
-
-	public String getTotal_amount() {
-		return total_amount;
 	}
 
 	public void setTotal_amount(String total_amount) {
 		this.total_amount = total_amount;
 	}
 
-	public String getProduct_code() {
-		return product_code;
-	}
-
 	public void setProduct_code(String product_code) {
 		this.product_code = product_code;
-	}
-
-	public String getSign_zfb() {
-		return sign_zfb;
 	}
 
 	public void setSign_zfb(String sign_zfb) {

@@ -40,16 +40,8 @@ public class RechargeVO implements Serializable {
 		this.price = price;
 	}
 
-	public int getStatestate() {
-		return statestate;
-	}
-
 	public void setStatestate(int statestate) {
 		this.statestate = statestate;
-	}
-
-	public int getIsCashable() {
-		return isCashable;
 	}
 
 	public void setIsCashable(int isCashable) {

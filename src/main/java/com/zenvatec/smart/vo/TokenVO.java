@@ -27,10 +27,6 @@ public class TokenVO extends MsgVO {
 		this.refresh_token = refresh_token;
 	}
 
-	public int getExpires_in() {
-		return expires_in;
-	}
-
 	public void setExpires_in(int expires_in) {
 		this.expires_in = expires_in;
 	}

@@ -40,10 +40,6 @@ public class UserInfoVO extends MsgVO {
 		this.id = id;
 	}
 
-	public String getOldPassword() {
-		return oldPassword;
-	}
-
 	public void setOldPassword(String oldPassword) {
 		this.oldPassword = oldPassword;
 	}
@@ -64,24 +60,12 @@ public class UserInfoVO extends MsgVO {
 		this.mobile = mobile;
 	}
 
-	public String getLoginIp() {
-		return loginIp;
-	}
-
 	public void setLoginIp(String loginIp) {
 		this.loginIp = loginIp;
 	}
 
-	public String getLoginDate() {
-		return loginDate;
-	}
-
 	public void setLoginDate(String loginDate) {
 		this.loginDate = loginDate;
-	}
-
-	public int getLoginFlag() {
-		return loginFlag;
 	}
 
 	public void setLoginFlag(int loginFlag) {
@@ -96,16 +80,8 @@ public class UserInfoVO extends MsgVO {
 		this.loginName = loginName;
 	}
 
-	public int getRoleId() {
-		return roleId;
-	}
-
 	public void setRoleId(int roleId) {
 		this.roleId = roleId;
-	}
-
-	public String getRoleName() {
-		return roleName;
 	}
 
 	public void setRoleName(String roleName) {
@@ -134,10 +110,6 @@ public class UserInfoVO extends MsgVO {
 
 	public void setCashAmount(double cashAmount) {
 		this.cashAmount = cashAmount;
-	}
-
-	public double getDebtAmount() {
-		return debtAmount;
 	}
 
 	public void setDebtAmount(double debtAmount) {
