@@ -116,10 +116,6 @@ public class ConsumeVO implements Serializable {
 		this.type = type;
 	}
 
-	public int getCreateBy() {
-		return createBy;
-	}
-
 	public void setCreateBy(int createBy) {
 		this.createBy = createBy;
 	}
@@ -130,10 +126,6 @@ public class ConsumeVO implements Serializable {
 
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public int getUpdateBy() {
-		return updateBy;
 	}
 
 	public void setUpdateBy(int updateBy) {

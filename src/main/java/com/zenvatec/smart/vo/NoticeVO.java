@@ -41,10 +41,6 @@ public class NoticeVO implements Serializable {
 		this.title = title;
 	}
 
-	public int getCreateBy() {
-		return createBy;
-	}
-
 	public void setCreateBy(int createBy) {
 		this.createBy = createBy;
 	}

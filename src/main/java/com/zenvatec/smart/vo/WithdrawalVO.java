@@ -79,10 +79,6 @@ public class WithdrawalVO implements Serializable {
 		this.remark = remark;
 	}
 
-	public int getCreateBy() {
-		return createBy;
-	}
-
 	public void setCreateBy(int createBy) {
 		this.createBy = createBy;
 	}
@@ -93,10 +89,6 @@ public class WithdrawalVO implements Serializable {
 
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public int getUpdateBy() {
-		return updateBy;
 	}
 
 	public void setUpdateBy(int updateBy) {
