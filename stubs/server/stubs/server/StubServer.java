@@ -106,13 +106,6 @@ public class StubServer {
 		server.start();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
-	}
-
 	/** Reloads the world from the data file: accounts, records, version; forgets tokens and codes. */
 	public static synchronized void reset() throws IOException {
 		load();
@@ -813,7 +806,8 @@ public class StubServer {
 		JSONObject type = deviceType(device.getInt("typeId"));
 		return obj("deviceMac", device.getString("mac"), "deviceTypeId", device.getInt("typeId"),
 				"deviceOpCode", op.getString("code"), "opQuantity", quantity, "userId", uid, "opTime", opTime,
-				"beforeAmount", before, "afterAmount", after, "amount", amount, "remark", "", "type", 0,
+				"beforeAmount", before, "afterAmount", after, "amount", amount,
+				"remark", device.getString("name") + " " + op.getString("name"), "type", 0,
 				"createBy", uid, "createDate", date, "updateBy", uid, "updateDate", date,
 				"device", obj("name", device.getString("name"), "code", device.getString("code")),
 				"deviceType", obj("name", type.getString("name")),

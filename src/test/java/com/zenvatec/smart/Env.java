@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
-
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
 import com.zenvatec.smart.vo.TokenVO;

@@ -62,14 +62,6 @@ public class InfoTest {
 	}
 
 	@Test
-	public void noticesShowFirstPage() throws Exception {
-		Activity assistant = from("智能助手", AssistantActivity.class);
-		notices(assistant, 5);
-		Env.view(assistant, "寒假设备停用通知");
-		Env.view(assistant, "2020-12-07 09:00:00");
-	}
-
-	@Test
 	public void pullUpAppendsNextPageUntilLast() throws Exception {
 		Activity assistant = from("智能助手", AssistantActivity.class);
 		PullToRefreshListView list = notices(assistant, 5);

@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.zenvatec.smart.activitys.AssistantActivity;
 import com.zenvatec.smart.activitys.MainFrameActivity;
 import com.zenvatec.smart.activitys.SetInfoActivity;
 import com.zenvatec.smart.activitys.SetPasswordActivity;
@@ -70,7 +73,7 @@ public class MainSettingsTest {
 	}
 
 	@Test
-	public void tabsAndUserFigures() {
+	public void tabsAndUserFigures() throws Exception {
 		StubServer.setClock("2020-12-20 10:00:00");
 		Env.login("zhangsan", "123456");
 		PayVO pending = new PayVO();
@@ -90,6 +93,19 @@ public class MainSettingsTest {
 		assertEquals("本月累计充值 0.0 元", Env.text(main, R.id.recharge_expenditure_total_tv_qg));
 		assertEquals("7", Env.text(main, R.id.consumption_quantity_tv_qg));
 		assertTrue(Env.text(main, R.id.expenditure_month_tv_qg).matches("本月支出 [1-9][0-9.]* 元"));
+		// the first page of notices, two to a flipper page; a tap opens the notices
+		ViewGroup flipper = (ViewGroup) main.findViewById(R.id.notice_flipper);
+		StringBuilder shown = new StringBuilder();
+		for (int p = 0; p < flipper.getChildCount(); p++) {
+			ViewGroup page = (ViewGroup) flipper.getChildAt(p);
+			for (int i = 0; i < page.getChildCount(); i++) {
+				shown.append(((TextView) ((ViewGroup) page.getChildAt(i)).getChildAt(1)).getText()).append(i == 0 ? "," : "");
+			}
+			shown.append("|");
+		}
+		assertEquals("寒假设备停用通知,设备报修方式|节约用水倡议,新增充电桩|充值优惠活动,|", shown.toString());
+		flipper.performClick();
+		assertEquals(AssistantActivity.class, Env.next(main).getClass());
 
 		tabs(main, 0, R.drawable.tab_weixin_pressed, R.drawable.tab_find_frd_normal);
 		main.findViewById(R.id.img_settings).performClick();
@@ -109,6 +125,7 @@ public class MainSettingsTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
+		Env.login("zhangsan", "123456");
 		Activity main = Env.open(MainFrameActivity.class);
 		back(main);
 		Env.waitToast("再按一次退出程序");
@@ -184,6 +201,7 @@ public class MainSettingsTest {
 	@Test
 	public void newerVersionShowsUpdateScreen() throws Exception {
 		StubServer.setVersion("6.2.3.20210101", "6.2.2.20201210");
+		Env.login("zhangsan", "123456");
 		ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
 		MainFrameActivity main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.TV_my_user_about_update_show_numder).getVisibility());
@@ -214,6 +232,7 @@ public class MainSettingsTest {
 
 	@Test
 	public void sameVersionShowsNone() {
+		Env.login("zhangsan", "123456");
 		MainFrameActivity main = Env.open(MainFrameActivity.class);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.TV_my_user_about_update_show_numder).getVisibility());
 		assertNull(shadowOf(main).getNextStartedActivity());

@@ -113,7 +113,7 @@ public class RecordsTest {
 		ConsumeRecordActivity records = Env.open(ConsumeRecordActivity.class);
 		second();
 		XListView list = records.findViewById(R.id.techan_xListView_xf);
-		assertEquals("|2020-12-07 21:00:00|0.5 元", row(list, 1));
+		assertEquals("东区充电桩 充电1小时|2020-12-07 21:00:00|0.5 元", row(list, 1));
 		tap(list, 1);
 		Activity detail = Env.next(records);
 		assertEquals(ConsumeDetailActivity.class, detail.getClass());

@@ -26,7 +26,7 @@ public class PayTask {
 		return "stand-in-1.0";
 	}
 
-	/** Blocks like the real one would; returns resultStatus, result and memo. */
+	/** Blocks like the real one would; returns resultStatus. */
 	public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
 		Map<String, String> order = parse(orderInfo);
 		String tradeNo = order.get("out_trade_no");
@@ -36,21 +36,15 @@ public class PayTask {
 			tradeNo = biz == null ? null : jsonField(biz, "out_trade_no");
 		}
 		String status;
-		String memo;
 		if (activity == null || tradeNo == null || order.get("sign") == null) {
 			status = "4000";
-			memo = "订单信息错误";
 		} else if (testStatus != null) {
 			status = testStatus;
-			memo = "";
 		} else {
 			status = "6001";
-			memo = "用户中途取消";
 		}
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("resultStatus", status);
-		result.put("memo", memo);
-		result.put("result", "9000".equals(status) ? "{\"out_trade_no\":\"" + tradeNo + "\"}" : "");
 		return result;
 	}
 

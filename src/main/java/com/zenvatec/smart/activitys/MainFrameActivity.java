@@ -27,9 +27,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ViewFlipper;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.bo.NoticeBO;
 import com.zenvatec.smart.service.MyService;
 import com.zenvatec.smart.util.DateUtil;
 import com.zenvatec.smart.util.FileUtil;
@@ -215,6 +217,7 @@ public class MainFrameActivity extends Activity{
 		recharge_amount_tv = (TextView) localView.findViewById(R.id.recharge_expenditure_total_tv_qg);
         payment_count_tv = (TextView) localView.findViewById(R.id.consumption_quantity_tv_qg);
         payment_amount_tv = (TextView) localView.findViewById(R.id.expenditure_month_tv_qg);
+		NoticeBO.initNotice(this, this, mHandler, (ViewFlipper) localView.findViewById(R.id.notice_flipper));
 		// Versions below 5.0 get only a warning dialog and the screen still loads.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			Ui.showDialog(MainFrameActivity.this,"","本软件运行需要Android5.0及以上版本\n您手机的Android版本太低，请升级。");

@@ -63,15 +63,11 @@ public class MyHttpApiFund {
 		JSONObject jo = myjo.getJsonObject();
 		int httpStatus = myjo.getHttpStatusCode();
 		
-		PrepayVO pvo = null;
+		PrepayVO pvo = new PrepayVO();
 		
 		if(httpStatus==200){
 			pvo = CovertUtil.getPreapyInfoVO(payType, jo);
-		}
-		if(pvo==null){
-			pvo = new PrepayVO();
-		}
-		if(httpStatus!=200){
+		}else{
 			pvo.setCode(jo.getString("code"));
 			pvo.setMessage(jo.getString("message"));
 		}

@@ -1,10 +1,8 @@
 package com.zenvatec.smart.util;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,18 +43,12 @@ public class Ui {
 	}
 
 	/**
-	 * 显示进度框；按返回键取消时向handler发送消息0（关闭进度框）
+	 * 显示进度框（可按返回键取消）
 	 */
-	public static ProgressDialog showProcessDialog(Context context, String msg, final Handler handler) {
+	public static ProgressDialog showProcessDialog(Context context, String msg, Handler handler) {
 		ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(msg);
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				handler.sendEmptyMessage(0);
-			}
-		});
 		progressDialog.show();
 		return progressDialog;
 	}
@@ -65,11 +57,7 @@ public class Ui {
 	 * 打开界面
 	 */
 	public static void openActivity(Context context, Class<?> cls) {
-		Intent intent = new Intent(context, cls);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, cls));
 	}
 
 	/**

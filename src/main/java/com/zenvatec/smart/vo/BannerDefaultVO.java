@@ -16,10 +16,6 @@ public class BannerDefaultVO implements Serializable {
 		this.img = img;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -12,10 +12,6 @@ public class BluetoothDeviceVO {
 	private String deviceAddress;
 	private int deviceRssi;
 
-	public BluetoothDevice getDevice() {
-		return device;
-	}
-
 	public void setDevice(BluetoothDevice device) {
 		this.device = device;
 	}

@@ -68,10 +68,6 @@ public class ConsumeVO implements Serializable {
 		this.opQuantity = opQuantity;
 	}
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
@@ -108,10 +104,6 @@ public class ConsumeVO implements Serializable {
 		this.remark = remark;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -120,20 +112,12 @@ public class ConsumeVO implements Serializable {
 		this.createBy = createBy;
 	}
 
-	public String getCreateDate() {
-		return createDate;
-	}
-
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
 	}
 
 	public void setUpdateBy(int updateBy) {
 		this.updateBy = updateBy;
-	}
-
-	public String getUpdateDate() {
-		return updateDate;
 	}
 
 	public void setUpdateDate(String updateDate) {

@@ -24,10 +24,6 @@ public class DeviceVO extends MsgVO {
 	private List<DeviceOperationsVO> deviceOperations;
 	private String location_name;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

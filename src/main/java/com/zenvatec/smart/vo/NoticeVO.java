@@ -17,10 +17,6 @@ public class NoticeVO implements Serializable {
 	private String content;
 	private String url;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -21,16 +21,8 @@ public class PayRecordVO implements Serializable {
 	private String createDate;
 	private String updateDate;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
@@ -83,10 +75,6 @@ public class PayRecordVO implements Serializable {
 
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public String getUpdateDate() {
-		return updateDate;
 	}
 
 	public void setUpdateDate(String updateDate) {

@@ -120,10 +120,6 @@ public class PrepayVO extends MsgVO {
 		this.timestamp = timestamp;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

@@ -11,24 +11,12 @@ public class UpdUserInfoVO extends MsgVO {
 	private String name;
 	private String mobile;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public void setMobile(String mobile) {

@@ -140,16 +140,8 @@ public class UserInfoVO extends MsgVO {
 		this.score = score;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	public void setState(int state) {
 		this.state = state;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {

@@ -31,10 +31,6 @@ public class WithdrawalVO implements Serializable {
 		this.id = id;
 	}
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
@@ -93,10 +89,6 @@ public class WithdrawalVO implements Serializable {
 
 	public void setUpdateBy(int updateBy) {
 		this.updateBy = updateBy;
-	}
-
-	public String getUpdateDate() {
-		return updateDate;
 	}
 
 	public void setUpdateDate(String updateDate) {

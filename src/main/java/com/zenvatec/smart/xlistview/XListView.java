@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,11 +11,11 @@ import android.widget.TextView;
 import com.zenvatec.smart.util.Ui;
 
 /**
- * 带刷新头和“加载更多”底栏的ListView。
- * 刷新头是列表的第0行（列表位置从它算起）：开启刷新时显示，点击调用onRefresh；
- * 底栏在开启加载更多时显示，点击或滚动到底部时调用onLoadMore。
+ * 带“加载更多”底栏的ListView。
+ * 第0行是空的刷新头（列表位置从它算起）；调用方都关闭了刷新，所以它不显示也不刷新。
+ * 底栏在开启加载更多时显示，点击时调用onLoadMore。
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView {
 
 	/**
 	 * 刷新和加载更多的回调
@@ -28,41 +27,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private IXListViewListener mListViewListener;
-	private TextView mHeaderText;
 	private TextView mFooterText;
-	private boolean mEnablePullRefresh = true;
 	private boolean mEnablePullLoad = true;
-	private boolean mPullRefreshing = false;
 	private boolean mPullLoading = false;
-	private String mRefreshTime = "";
-
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
+		addHeaderView(new LinearLayout(context), null, false);
 
-	private void init(Context context) {
 		int pad = Ui.dp2px(context, 10);
-
-		LinearLayout header = new LinearLayout(context);
-		mHeaderText = new TextView(context);
-		mHeaderText.setGravity(Gravity.CENTER);
-		mHeaderText.setPadding(pad, pad, pad, pad);
-		mHeaderText.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startRefresh();
-			}
-		});
-		header.addView(mHeaderText, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addHeaderView(header, null, false);
-
 		LinearLayout footer = new LinearLayout(context);
 		mFooterText = new TextView(context);
 		mFooterText.setGravity(Gravity.CENTER);
@@ -76,9 +49,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		footer.addView(mFooterText, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		addFooterView(footer, null, false);
-
-		super.setOnScrollListener(this);
-		updateHeader();
 		updateFooter();
 	}
 
@@ -87,11 +57,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * 开启或关闭刷新（关闭时刷新头不显示）
+	 * 刷新：调用方都传false，刷新头不显示
 	 */
 	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		updateHeader();
 	}
 
 	/**
@@ -103,8 +71,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void stopRefresh() {
-		mPullRefreshing = false;
-		updateHeader();
 	}
 
 	public void stopLoadMore() {
@@ -112,23 +78,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		updateFooter();
 	}
 
-	/**
-	 * 设置刷新头显示的最近更新时间
-	 */
 	public void setRefreshTime(String time) {
-		mRefreshTime = time;
-		updateHeader();
-	}
-
-	private void startRefresh() {
-		if (!mEnablePullRefresh || mPullRefreshing) {
-			return;
-		}
-		mPullRefreshing = true;
-		updateHeader();
-		if (mListViewListener != null) {
-			mListViewListener.onRefresh();
-		}
 	}
 
 	private void startLoadMore() {
@@ -142,31 +92,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private void updateHeader() {
-		mHeaderText.setVisibility(mEnablePullRefresh ? View.VISIBLE : View.GONE);
-		String text = mPullRefreshing ? "正在刷新..." : "点击刷新";
-		if (!"".equals(mRefreshTime)) {
-			text += "\n最近更新：" + mRefreshTime;
-		}
-		mHeaderText.setText(text);
-	}
-
 	private void updateFooter() {
 		mFooterText.setVisibility(mEnablePullLoad ? View.VISIBLE : View.GONE);
 		mFooterText.setText(mPullLoading ? "正在加载..." : "加载更多");
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 滚动停在底栏时加载更多
-		if (scrollState == SCROLL_STATE_IDLE
-				&& getLastVisiblePosition() == getCount() - 1) {
-			startLoadMore();
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
 	}
 }

@@ -82,11 +82,11 @@ public class XMLService {
 			for (PayVO vo : list) {
 				serializer.startTag(null, "pay");
 				serializer.attribute(null, "userId", String.valueOf(vo.getUserId()));
-				attribute(serializer, "mac", vo.getMac());
-				attribute(serializer, "opCode", vo.getOpCode());
+				serializer.attribute(null, "mac", vo.getMac());
+				serializer.attribute(null, "opCode", vo.getOpCode());
 				serializer.attribute(null, "quantity", String.valueOf(vo.getQuantity()));
 				serializer.attribute(null, "used_amount", String.valueOf(vo.getUsed_amount()));
-				attribute(serializer, "opTime", vo.getOpTime());
+				serializer.attribute(null, "opTime", vo.getOpTime());
 				serializer.attribute(null, "amount", String.valueOf(vo.getAmount()));
 				serializer.endTag(null, "pay");
 			}
@@ -97,13 +97,6 @@ public class XMLService {
 			e.printStackTrace();
 		} finally {
 			close(out);
-		}
-	}
-
-	// 空值不写，读回为null
-	private static void attribute(XmlSerializer serializer, String name, String value) throws Exception {
-		if (value != null) {
-			serializer.attribute(null, name, value);
 		}
 	}
 

@@ -15,25 +15,19 @@ public class WXAPIFactory {
 	private static final String WX_PACKAGE = "com.tencent.mm";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new StandInApi(context, appId);
+		return new StandInApi(context);
 	}
 
 	private static class StandInApi implements IWXAPI {
 		private final Context context;
-		private String appId;
 
-		StandInApi(Context context, String appId) {
+		StandInApi(Context context) {
 			this.context = context;
-			this.appId = appId;
 		}
 
 		@Override
 		public boolean registerApp(String appId) {
-			if (appId == null || appId.length() == 0) {
-				return false;
-			}
-			this.appId = appId;
-			return isWXAppInstalled();
+			return appId != null && appId.length() > 0 && isWXAppInstalled();
 		}
 
 		@Override
@@ -48,8 +42,8 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			if (appId == null || req == null || !req.checkArgs() || !isWXAppInstalled()) {
-				Log.d("wxapi-standin", "request not handed over (appId=" + appId + ")");
+			if (req == null || !req.checkArgs() || !isWXAppInstalled()) {
+				Log.d("wxapi-standin", "request not handed over");
 				return false;
 			}
 			Log.d("wxapi-standin", "request handed over, no payment will be reported");
