@@ -1,7 +1,8 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,12 +33,13 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the app's API server (http://smart.vendor.example:8080, and devices.example:8080 for
+ * Stand-in for the app's API server (https://smart.vendor.example:8080, and devices.example:8080 for
  * pictures and pages). A small in-memory server on 127.0.0.1:8080 whose world (devices, device
  * types, recharge options, notices, version, accounts and their records) is loaded from
  * stubs/server/data.json; every answer is computed from that state and the requests. SMS codes are
@@ -57,7 +60,7 @@ public class StubServer {
 	static final String WX_PARTNER_ID = "1900000001";
 	static final String ALIPAY_APP_ID = "2021000000000001";
 
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static final SecureRandom random = new SecureRandom();
 
 	// ---- state (guarded by StubServer.class) ----
@@ -98,9 +101,15 @@ public class StubServer {
 		}
 		try {
 			// listens where the hosts file points the app's host name (127.0.0.1 in ./hosts)
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("smart.vendor.example"), PORT), 0);
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("smart.vendor.example"), PORT), 0);
 		} catch (BindException e) {
 			throw new IllegalStateException("port " + PORT + " is taken (another StubServer running?)", e);
+		}
+		// TLS with the key store that -Djavax.net.ssl.keyStore names (made by the build)
+		try {
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
 		}
 		server.createContext("/", StubServer::handle);
 		server.start();
@@ -704,7 +713,7 @@ public class StubServer {
 			f.put("sign_type", "RSA2");
 			f.put("timestamp", now());
 			f.put("version", "1.0");
-			f.put("notify_url", "http://smart.vendor.example:8080/api/pay_notify");
+			f.put("notify_url", "https://smart.vendor.example:8080/api/pay_notify");
 			f.put("biz_content", obj("out_trade_no", tradeNo, "total_amount", total, "subject", subject,
 					"product_code", "QUICK_MSECURITY_PAY", "timeout_express", "30m").toString());
 			StringBuilder orderInfo = new StringBuilder();

@@ -92,7 +92,7 @@ public class InfoTest {
 		Activity page = Env.next(assistant);
 		assertEquals(NoticeWebActivity.class, page.getClass());
 		assertEquals("公告", Env.text(page, R.id.tv_title));
-		assertEquals("http://devices.example:8080/notice/4.html", shadowOf((WebView) page.findViewById(R.id.notice_webView)).getLastLoadedUrl());
+		assertEquals("https://devices.example:8080/notice/4.html", shadowOf((WebView) page.findViewById(R.id.notice_webView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class InfoTest {
 	public void helpPageLoadsItsAddress() throws Exception {
 		Activity help = from("用电帮助", NoticeWebActivity2.class);
 		assertEquals("帮助", Env.text(help, R.id.tv_title));
-		assertEquals("http://devices.example:8080/help.html", shadowOf((WebView) help.findViewById(R.id.notice_webView)).getLastLoadedUrl());
+		assertEquals("https://devices.example:8080/help.html", shadowOf((WebView) help.findViewById(R.id.notice_webView)).getLastLoadedUrl());
 	}
 
 	@Test

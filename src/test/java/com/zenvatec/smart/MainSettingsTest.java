@@ -213,7 +213,7 @@ public class MainSettingsTest {
 		Intent chooser = shadowOf(version).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("http://devices.example:8080/static/app/smart.apk", view.getDataString());
+		assertEquals("https://devices.example:8080/static/app/smart.apk", view.getDataString());
 		// not forced: no screen again when the main frame resumes
 		drain(main);
 		controller.pause().resume();

@@ -76,7 +76,7 @@ public class MyDevtypeAdapter extends BaseAdapter {
 
         // getDeviceType_pictureUrl must be a path from the server root, because it is appended to
         // the fixed host and port.
-        String pictrueUrl = "http://devices.example:8080" + vo.getDeviceType_pictureUrl();
+        String pictrueUrl = "https://devices.example:8080" + vo.getDeviceType_pictureUrl();
 
         String typeName = vo.getDeviceType_name();
 

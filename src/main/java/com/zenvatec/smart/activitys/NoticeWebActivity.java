@@ -35,7 +35,7 @@ public class NoticeWebActivity extends Activity {
 		}
 		// The "url" extra must be a path from the server root, because it is appended to the fixed
 		// host and port.
-		notice_webView.loadUrl("http://devices.example:8080" + url);
+		notice_webView.loadUrl("https://devices.example:8080" + url);
 	}
 
 	/**

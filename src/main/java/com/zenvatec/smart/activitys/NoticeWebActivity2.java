@@ -23,7 +23,7 @@ public class NoticeWebActivity2 extends Activity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		notice_webView = (WebView) findViewById(R.id.notice_webView);
 		tv_title.setText("帮助");
-		notice_webView.loadUrl("http://devices.example:8080/help.html");
+		notice_webView.loadUrl("https://devices.example:8080/help.html");
 	}
 
 	/** 返回按钮 */

@@ -107,7 +107,7 @@ public class MyHttpApi {
 	public static UserInfoVO getUserInfo(Context context,String accessToken)
 			throws ConnectTimeoutException, IOException,JSONException{
 
-		String url = "http://smart.vendor.example:8080/api/user";
+		String url = "https://smart.vendor.example:8080/api/user";
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
@@ -145,7 +145,7 @@ public class MyHttpApi {
 		paramsMap.put("username",username);
 		paramsMap.put("password",password);
 		
-		String url = "http://smart.vendor.example:8080/oauth/token";
+		String url = "https://smart.vendor.example:8080/oauth/token";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null, url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -188,7 +188,7 @@ public class MyHttpApi {
 		paramsMap.put("mobile",mobile);
 		paramsMap.put("sms_code",sms_code);
 		
-		String url = "http://smart.vendor.example:8080/oauth/token";
+		String url = "https://smart.vendor.example:8080/oauth/token";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null, url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -230,7 +230,7 @@ public class MyHttpApi {
 		paramsMap.put("grant_type", "refresh_token");
 		paramsMap.put("refresh_token", refresh_token);
 		
-		String url = "http://smart.vendor.example:8080/oauth/token";
+		String url = "https://smart.vendor.example:8080/oauth/token";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null, url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -273,7 +273,7 @@ public class MyHttpApi {
 		
 		paramsMap.put("opTime", pvo.getOpTime());
 		
-		String url = "http://smart.vendor.example:8080/api/pay";
+		String url = "https://smart.vendor.example:8080/api/pay";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -300,7 +300,7 @@ public class MyHttpApi {
 		String macParamStr = getMacParamStr(ssidlist).replace(":", "");
 		macParamStr = URLEncoder.encode(macParamStr,"UTF-8");
 		
-		String url = "http://smart.vendor.example:8080/api/devices?mac=" + macParamStr;
+		String url = "https://smart.vendor.example:8080/api/devices?mac=" + macParamStr;
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
@@ -325,7 +325,7 @@ public class MyHttpApi {
 	 */
 	public static List<BannerDefaultVO> getBannerDefault(String accessToken,String fileName) throws IOException,JSONException{
 		
-		String url = "http://smart.vendor.example:8080/static/app/" + fileName;
+		String url = "https://smart.vendor.example:8080/static/app/" + fileName;
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
@@ -363,7 +363,7 @@ public class MyHttpApi {
 	public static UserInfoVO getUserInfo2(Context context,String accessToken)
 			throws ConnectTimeoutException, IOException,JSONException{
 		
-		String url = "http://smart.vendor.example:8080/api/qugu/data";
+		String url = "https://smart.vendor.example:8080/api/qugu/data";
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
@@ -398,7 +398,7 @@ public class MyHttpApi {
 		
 		String deviceNoParam = URLEncoder.encode(deviceNo,"UTF-8");
 		
-		String url = "http://smart.vendor.example:8080/api/device?code=" + deviceNoParam;
+		String url = "https://smart.vendor.example:8080/api/device?code=" + deviceNoParam;
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		
@@ -440,7 +440,7 @@ public class MyHttpApi {
 		paramsMap.put("smscode", smscode);
 		paramsMap.put("password", password);
 		
-		String url = "http://smart.vendor.example:8080/api/register";
+		String url = "https://smart.vendor.example:8080/api/register";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -469,7 +469,7 @@ public class MyHttpApi {
 		paramsMap.put("password", password);
 		paramsMap.put("smscode", smscode);
 		
-		String url = "http://smart.vendor.example:8080/api/reset_password";
+		String url = "https://smart.vendor.example:8080/api/reset_password";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -503,7 +503,7 @@ public class MyHttpApi {
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("name", uvo.getName());
 		
-		String url = "http://smart.vendor.example:8080/api/user";
+		String url = "https://smart.vendor.example:8080/api/user";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -539,7 +539,7 @@ public class MyHttpApi {
 		paramsMap.put("mobile", mobile);
 		paramsMap.put("smscode", smscode);
 		
-		String url = "http://smart.vendor.example:8080/api/mobile";
+		String url = "https://smart.vendor.example:8080/api/mobile";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -575,7 +575,7 @@ public class MyHttpApi {
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("mobile", mobile);
 		
-		String url = "http://smart.vendor.example:8080/api/sms_code";
+		String url = "https://smart.vendor.example:8080/api/sms_code";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -603,7 +603,7 @@ public class MyHttpApi {
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("password", password);
 		
-		String url = "http://smart.vendor.example:8080/api/reset_password";
+		String url = "https://smart.vendor.example:8080/api/reset_password";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(null,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -630,7 +630,7 @@ public class MyHttpApi {
 		
 		VersionVO vvo = new VersionVO();
 		
-		String url = "http://smart.vendor.example:8080/api/android_version";
+		String url = "https://smart.vendor.example:8080/api/android_version";
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
 		

@@ -32,7 +32,7 @@ public class MyHttpApiFund {
 		
 		Log.d("c700", "获取充值选项");
 		
-		String url = "http://smart.vendor.example:8080/api/recharge_options";
+		String url = "https://smart.vendor.example:8080/api/recharge_options";
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
@@ -57,7 +57,7 @@ public class MyHttpApiFund {
 		paramsMap.put("id", rechargeVO.getId());
 		paramsMap.put("payType", String.valueOf(payType));
 		
-		String url = "http://smart.vendor.example:8080/api/prepay";
+		String url = "https://smart.vendor.example:8080/api/prepay";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		JSONObject jo = myjo.getJsonObject();
@@ -90,7 +90,7 @@ public class MyHttpApiFund {
 		paramsMap.put("type", String.valueOf(type));
 		paramsMap.put("account", account);
 		
-		String url = "http://smart.vendor.example:8080/api/withdrawal";
+		String url = "https://smart.vendor.example:8080/api/withdrawal";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		
@@ -108,7 +108,7 @@ public class MyHttpApiFund {
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("id", id);
 		
-		String url = "http://smart.vendor.example:8080/api/withdrawal_cancel";
+		String url = "https://smart.vendor.example:8080/api/withdrawal_cancel";
 		
 		MyJSONObject myjo = HttpUtil.httpPost(accessToken,url, paramsMap);
 		
@@ -120,7 +120,7 @@ public class MyHttpApiFund {
 	 */
 	public static Map withdrawal_list(String accessToken,String page) throws ConnectTimeoutException, IOException, JSONException{
 		
-		String url = "http://smart.vendor.example:8080/api/withdrawals?page=" + URLEncoder.encode(page,"UTF-8");
+		String url = "https://smart.vendor.example:8080/api/withdrawals?page=" + URLEncoder.encode(page,"UTF-8");
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
@@ -138,7 +138,7 @@ public class MyHttpApiFund {
 	 */
 	public static Map consumeRecordList(String accessToken,String page) throws ConnectTimeoutException, IOException, JSONException{
 		
-		String url = "http://smart.vendor.example:8080/api/consumptions?page=" + URLEncoder.encode(page,"UTF-8");
+		String url = "https://smart.vendor.example:8080/api/consumptions?page=" + URLEncoder.encode(page,"UTF-8");
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
@@ -156,7 +156,7 @@ public class MyHttpApiFund {
 	 */
 	public static Map payRecordList(String accessToken,String page) throws ConnectTimeoutException, IOException, JSONException{
 		
-		String url = "http://smart.vendor.example:8080/api/pay_records?page=" + URLEncoder.encode(page,"UTF-8");
+		String url = "https://smart.vendor.example:8080/api/pay_records?page=" + URLEncoder.encode(page,"UTF-8");
 		
 		MyJSONObject myjo = HttpUtil.httpGet(url,accessToken);
 		JSONObject jo = myjo.getJsonObject();
@@ -207,7 +207,7 @@ public class MyHttpApiFund {
 	 */
 	public static Map devTypeList(String accessToken,String type) throws ConnectTimeoutException, IOException, JSONException{
 		
-		String url = "http://smart.vendor.example:8080/api/device_types?type=" + URLEncoder.encode(String.valueOf(type),"UTF-8");
+		String url = "https://smart.vendor.example:8080/api/device_types?type=" + URLEncoder.encode(String.valueOf(type),"UTF-8");
 		
 		MyJSONObject myjo = HttpUtil.httpGet2(url,accessToken);
 		
@@ -220,7 +220,7 @@ public class MyHttpApiFund {
 	}
 	
 	private static String getNoticeUrl(String page,int type) throws IOException{
-		return "http://smart.vendor.example:8080/api/notices?page=" + URLEncoder.encode(page,"UTF-8") + "&type=" + type;
+		return "https://smart.vendor.example:8080/api/notices?page=" + URLEncoder.encode(page,"UTF-8") + "&type=" + type;
 	}
 	
 	/**

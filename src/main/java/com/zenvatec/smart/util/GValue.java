@@ -41,7 +41,7 @@ public class GValue {
 	
 	
 	//Http请求地址
-	public static final String HTTP_REQUEST_URL="http://smart.vendor.example:8080";
+	public static final String HTTP_REQUEST_URL="https://smart.vendor.example:8080";
 	
 	
 	public static final String GETWAY_IP="192.168.88.254";
