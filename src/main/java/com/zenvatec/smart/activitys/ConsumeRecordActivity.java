@@ -159,67 +159,79 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
      * pull indicators are stopped before the result is checked, so a failed load never leaves the
      * list stuck in its loading state.
      */
-    private void getData(String searchFlag) {
-        // 加载消费记录
-        Map<String, Object> map = Bo.getConsumeRecord(this, String.valueOf(page));
-        mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
+    private void getData(final String searchFlag) {
+        // The request runs on a worker thread, and its result is handled on the main thread.
+        new Thread() {
+            public void run() {
+                // 加载消费记录
+                final Map<String, Object> map = Bo.getConsumeRecord(ConsumeRecordActivity.this, String.valueOf(page));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
 
-        onLoad();
-        if (map == null) {
-            Bo.closeProgressShowTost(null, mHandler, getString(R.string.network_not_available));
-            return;
-        }
+                        onLoad();
+                        if (map == null) {
+                            if (searchFlag.equals("add")) page--;// the failed page is asked for again next time
+                            Bo.closeProgressShowTost(null, mHandler, getString(R.string.network_not_available));
+                            return;
+                        }
 
-        // A non-null result must contain httpStatus, because unboxing a missing value throws.
-        int httpStatus = (Integer) map.get("httpStatus");
-        String code = (String) map.get("code");
-        String message = (String) map.get("message");
-        int checkValue = Bo.checkHttpStatus(this, null, mHandler, httpStatus, code, message);
+                        // A non-null result must contain httpStatus, because unboxing a missing value throws.
+                        int httpStatus = (Integer) map.get("httpStatus");
+                        String code = (String) map.get("code");
+                        String message = (String) map.get("message");
+                        int checkValue = Bo.checkHttpStatus(ConsumeRecordActivity.this, null, mHandler, httpStatus, code, message);
 
-        // -1 ends this load and leaves dlist unchanged.
-        if (checkValue == -1)
-            return;
+                        // -1 ends this load and leaves dlist unchanged.
+                        if (checkValue == -1) {
+                            if (searchFlag.equals("add")) page--;
+                            return;
+                        }
 
-        List<ConsumeVO> consumeRecord = (List<ConsumeVO>) map.get("consumeRecordList");
-        // convertList turns a null record list into an empty list, so a missing list counts as an
-        // empty page.
-        ArrayList<HashMap<String, Object>> alist = convertList(consumeRecord);
+                        List<ConsumeVO> consumeRecord = (List<ConsumeVO>) map.get("consumeRecordList");
+                        // convertList turns a null record list into an empty list, so a missing list counts as an
+                        // empty page.
+                        ArrayList<HashMap<String, Object>> alist = convertList(consumeRecord);
 
-        /**
-         * 当更新数据的时候
-         */
-        if (searchFlag.equals("init")) {
-            if (alist != null) {
-                dlist.clear();
-                dlist.addAll(alist);
+                        /**
+                         * 当更新数据的时候
+                         */
+                        if (searchFlag.equals("init")) {
+                            if (alist != null) {
+                                dlist.clear();
+                                dlist.addAll(alist);
+                            }
+                            handler_upd.post(add);
+
+                        }
+                        /**
+                         * 添加数据时候
+                         */
+                        if (searchFlag.equals("add")) {
+                            // An empty page means there are no more records, so load-more is switched off. page
+                            // keeps the incremented value.
+                            if (alist != null) {
+                                if (alist.size() > 0) {
+                                    dlist.addAll(alist);
+                                    mAdapter.notifyDataSetChanged();
+                                } else
+                                    mListView.setPullLoadEnable(false);
+                            } else
+                                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
+                        } else if (searchFlag.equals("ref")) {
+                            // Refresh replaces the whole list and starts paging again from page 1.
+                            if (alist != null) {
+                                dlist.clear();
+                                dlist.addAll(alist);
+                                mListView.setAdapter(mAdapter);
+                                page = 1;
+                            } else
+                                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
+                        }
+                    }
+                });
             }
-            handler_upd.post(add);
-
-        }
-        /**
-         * 添加数据时候
-         */
-        if (searchFlag.equals("add")) {
-            // An empty page means there are no more records, so load-more is switched off. page
-            // keeps the incremented value.
-            if (alist != null) {
-                if (alist.size() > 0) {
-                    dlist.addAll(alist);
-                    mAdapter.notifyDataSetChanged();
-                } else
-                    mListView.setPullLoadEnable(false);
-            } else
-                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
-        } else if (searchFlag.equals("ref")) {
-            // Refresh replaces the whole list and starts paging again from page 1.
-            if (alist != null) {
-                dlist.clear();
-                dlist.addAll(alist);
-                mListView.setAdapter(mAdapter);
-                page = 1;
-            } else
-                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
-        }
+        }.start();
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Lists payment records one page at a time. Page counts from 1: init and refresh reset it to 1,
- * and each load-more adds one before fetching.
+ * and each load-more adds one before fetching and takes it back when the fetch fails.
  */
 public class PayRecordActivity extends Activity implements XListView.IXListViewListener{
 	private int posi = 0;
@@ -92,7 +92,7 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 	};
 	
 	private void init(){
-		// uHandler was created on the main thread, so getData runs there after a 1000 ms delay.
+		// uHandler was created on the main thread, so getData is called there after a 1000 ms delay.
 		uHandler.postDelayed(new Runnable() {
 			public void run() {
 				page  = 1;
@@ -102,51 +102,64 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 	}
 	
 	private void getData(final String flag){
-		Map<String, Object> map = Bo.getPayRecord(this,page+"");
-		// The loading bar is hidden and the list spinners stopped before any result check, so they
-		// also end on failure.
-		mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
-		onLoad();
-		if(map == null){
-			Bo.closeProgressShowTost(null, mHandler, getString(R.string.network_not_available));return;
-		}
-		// Unboxing cast: the map must hold an Integer under "httpStatus", or this throws
-		// NullPointerException.
-		int httpStatus = (Integer) map.get("httpStatus");
-		String code = (String) map.get("code");
-		String message = (String) map.get("message");
-		if(Bo.checkHttpStatus(this, null, mHandler, httpStatus, code, message) == -1)return;
-		List<PayRecordVO> vos = (List<PayRecordVO>)map.get("payRecordList");
-		// convertList never returns null; a null record list becomes an empty one.
-		List<HashMap<String, Object>> hmList = convertList(vos);
-		if(flag.equals("init")){
-			if(hmList!=null){
-				dlist.clear();
-				dlist.addAll(hmList);
+		// The request runs on a worker thread, and its result is handled on the main thread.
+		new Thread() {
+			public void run() {
+				final Map<String, Object> map = Bo.getPayRecord(PayRecordActivity.this,page+"");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// The loading bar is hidden and the list spinners stopped before any result check, so they
+						// also end on failure.
+						mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
+						onLoad();
+						if(map == null){
+							if(flag.equals("add"))page--;// the failed page is asked for again next time
+							Bo.closeProgressShowTost(null, mHandler, getString(R.string.network_not_available));return;
+						}
+						// Unboxing cast: the map must hold an Integer under "httpStatus", or this throws
+						// NullPointerException.
+						int httpStatus = (Integer) map.get("httpStatus");
+						String code = (String) map.get("code");
+						String message = (String) map.get("message");
+						if(Bo.checkHttpStatus(PayRecordActivity.this, null, mHandler, httpStatus, code, message) == -1){
+							if(flag.equals("add"))page--;
+							return;
+						}
+						List<PayRecordVO> vos = (List<PayRecordVO>)map.get("payRecordList");
+						// convertList never returns null; a null record list becomes an empty one.
+						List<HashMap<String, Object>> hmList = convertList(vos);
+						if(flag.equals("init")){
+							if(hmList!=null){
+								dlist.clear();
+								dlist.addAll(hmList);
+							}
+							handler_upd.post(add);
+						}
+						if(flag.equals("add")){
+							if(hmList!=null){
+								if(hmList.size()>0){
+									dlist.addAll(hmList);
+									mAdapter.notifyDataSetChanged();
+								}else{
+									mListView.setPullLoadEnable(false);
+								}
+							}else{
+								mHandler.obtainMessage(101,"加载失败！请稍后重试。").sendToTarget();
+							}
+						} else if(flag.equals("ref")){
+							if(hmList != null){
+								dlist.clear();
+								dlist.addAll(hmList);
+								mListView.setAdapter(mAdapter);
+								page = 1;
+							}else{
+								mHandler.obtainMessage(101,"刷新失败！请稍后重试。").sendToTarget();
+							}
+						}
+					}
+				});
 			}
-			handler_upd.post(add);
-		}
-		if(flag.equals("add")){
-			if(hmList!=null){
-				if(hmList.size()>0){
-					dlist.addAll(hmList);
-					mAdapter.notifyDataSetChanged();
-				}else{
-					mListView.setPullLoadEnable(false);
-				}
-			}else{
-				mHandler.obtainMessage(101,"加载失败！请稍后重试。").sendToTarget();
-			}
-		} else if(flag.equals("ref")){
-			if(hmList != null){
-				dlist.clear();
-				dlist.addAll(hmList);
-				mListView.setAdapter(mAdapter);
-				page = 1;
-			}else{
-				mHandler.obtainMessage(101,"刷新失败！请稍后重试。").sendToTarget();
-			}
-		}
+		}.start();
 	}
 	
 	private List<HashMap<String, Object>> convertList(List<PayRecordVO> vos){

@@ -145,58 +145,69 @@ public class WithdrewRecord extends Activity implements
 	 *
 	 * @param type
 	 */
-	private void getData(String type) {
-        Map<String, Object> map = Bo.getWithdrawalList(this,String.valueOf(page));
-        // The loading bar is closed and the pull indicators are stopped before the result is
-        // checked, so they also clear when the request fails.
-        mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
-        onLoad();
-        if (map == null) {
-        	Bo.closeProgressShowTost(null, mHandler,
-        		getString(R.string.network_not_available));
-        	return;
-        }
-        int httpStatus = (Integer) map.get("httpStatus");
-        String code = (String) map.get("code");
-        String message = (String) map.get("message");
-        int isLogin = Bo.checkHttpStatus(this, null, mHandler, httpStatus,
-        		code, message);
+	private void getData(final String type) {
+        // The request runs on a worker thread, and its result is handled on the main thread.
+        new Thread() {
+            public void run() {
+                final Map<String, Object> map = Bo.getWithdrawalList(WithdrewRecord.this,String.valueOf(page));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        // The loading bar is closed and the pull indicators are stopped before the result is
+                        // checked, so they also clear when the request fails.
+                        mHandler.obtainMessage(BAR_CLOSE).sendToTarget();
+                        onLoad();
+                        if (map == null) {
+                        	if (type.equals("add")) page--;// the failed page is asked for again next time
+                        	Bo.closeProgressShowTost(null, mHandler,
+                        		getString(R.string.network_not_available));
+                        	return;
+                        }
+                        int httpStatus = (Integer) map.get("httpStatus");
+                        String code = (String) map.get("code");
+                        String message = (String) map.get("message");
+                        int isLogin = Bo.checkHttpStatus(WithdrewRecord.this, null, mHandler, httpStatus,
+                        		code, message);
         
-        // A result of -1 from the status check ends processing, and the list is left unchanged.
-        if (isLogin == -1) {
-        	return;
-        }
-        List<WithdrawalVO> list =(List<WithdrawalVO>) map.get("withdrawleList");
-        List<HashMap<String, Object>> clist = convertList(list);
-        if (type.equals("init")) {
-            if (clist != null) {
-                dlist.clear();
-                dlist.addAll(clist);
+                        // A result of -1 from the status check ends processing, and the list is left unchanged.
+                        if (isLogin == -1) {
+                        	if (type.equals("add")) page--;
+                        	return;
+                        }
+                        List<WithdrawalVO> list =(List<WithdrawalVO>) map.get("withdrawleList");
+                        List<HashMap<String, Object>> clist = convertList(list);
+                        if (type.equals("init")) {
+                            if (clist != null) {
+                                dlist.clear();
+                                dlist.addAll(clist);
+                            }
+                            // After a first load or reload, the list is redrawn and scrolled back to the top.
+                            handler_upd.post(add);
+                        }
+                        if (type.equals("add")) {
+                            if (clist != null && clist.size() > 0) {
+                                dlist.addAll(clist);
+                                mAdapter.notifyDataSetChanged();
+                            } else if (clist != null && clist.size() == 0) {
+                                // 数据加载完毕
+                                mListView.setPullLoadEnable(false);
+                            } else {
+                                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
+                            }
+                        } else if (type.equals("ref")) {
+                            if (clist != null && clist.size() >= 0) {
+                                dlist.clear();
+                                dlist.addAll(clist);
+                                mListView.setAdapter(mAdapter);
+                                // After a refresh, paging starts again from page 1.
+                                page = 1;
+                            } else {
+                                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
+                            }
+                        }
+                    }
+                });
             }
-            // After a first load or reload, the list is redrawn and scrolled back to the top.
-            handler_upd.post(add);
-        }
-        if (type.equals("add")) {
-            if (clist != null && clist.size() > 0) {
-                dlist.addAll(clist);
-                mAdapter.notifyDataSetChanged();
-            } else if (clist != null && clist.size() == 0) {
-                // 数据加载完毕
-                mListView.setPullLoadEnable(false);
-            } else {
-                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
-            }
-        } else if (type.equals("ref")) {
-            if (clist != null && clist.size() >= 0) {
-                dlist.clear();
-                dlist.addAll(clist);
-                mListView.setAdapter(mAdapter);
-                // After a refresh, paging starts again from page 1.
-                page = 1;
-            } else {
-                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
-            }
-        }
+        }.start();
     }
 
 	private Handler handler_upd = new Handler();
