@@ -61,11 +61,18 @@ public class InfoTest {
 		return ReflectionHelpers.getField(list, "mOnRefreshListener2");
 	}
 
+	/** For a second the main thread runs nothing: the pull's fetch must leave the rows as they were. */
+	private static void fetched(PullToRefreshListView list, int rows) throws InterruptedException {
+		Thread.sleep(1000);
+		assertEquals(rows, list.getRefreshableView().getAdapter().getCount() - 2);
+	}
+
 	@Test
 	public void pullUpAppendsNextPageUntilLast() throws Exception {
 		Activity assistant = from("智能助手", AssistantActivity.class);
 		PullToRefreshListView list = notices(assistant, 5);
 		pull(list).onPullUpToRefresh(list);
+		fetched(list, 5);
 		notices(assistant, 6);
 		assertEquals("热水供应时间调整", ((NoticeVO) list.getRefreshableView().getItemAtPosition(6)).getTitle());
 		pull(list).onPullUpToRefresh(list);
@@ -80,6 +87,7 @@ public class InfoTest {
 		pull(list).onPullUpToRefresh(list);
 		notices(assistant, 6);
 		pull(list).onPullDownToRefresh(list);
+		fetched(list, 6);
 		notices(assistant, 5);
 	}
 

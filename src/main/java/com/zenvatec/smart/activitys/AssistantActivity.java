@@ -98,16 +98,21 @@ public class AssistantActivity extends Activity {
 	 * unchanged. An empty page 1 still clears the list.
 	 */
 	private void refu() {
-		List<NoticeVO> data = getData(1);
-		if(data!=null && data.size()>0){
-			currentPage = 1;
-			datas.clear();
-			datas.addAll(data);
-		} else if(data!=null && data.size()==0){
-			currentPage = 1;
-			datas.clear();
-			datas.addAll(data);
-		}
+		final List<NoticeVO> data = getData(1);
+		// datas backs the adapter, so it is changed on the main thread only, before onPostExecute.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if(data!=null && data.size()>0){
+					currentPage = 1;
+					datas.clear();
+					datas.addAll(data);
+				} else if(data!=null && data.size()==0){
+					currentPage = 1;
+					datas.clear();
+					datas.addAll(data);
+				}
+			}
+		});
 	}
 
 	/**
@@ -115,14 +120,17 @@ public class AssistantActivity extends Activity {
 	 * for the same page again.
 	 */
 	private void load() {
-		List<NoticeVO> data = getData(currentPage+1);
-		if(data!=null && data.size()>0){
-			currentPage = currentPage+1;
-			datas.addAll(data);
-		} else if(data!=null && data.size()==0){
-			// This runs on the background task, so the toast is posted to mHandler.
-			mHandler.obtainMessage(101, "已经到最后一页了！").sendToTarget();
-		}
+		final List<NoticeVO> data = getData(currentPage+1);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if(data!=null && data.size()>0){
+					currentPage = currentPage+1;
+					datas.addAll(data);
+				} else if(data!=null && data.size()==0){
+					mHandler.obtainMessage(101, "已经到最后一页了！").sendToTarget();
+				}
+			}
+		});
 	}
 
 	/**
@@ -143,7 +151,7 @@ public class AssistantActivity extends Activity {
 			} else if(stus==1){
 				load();
 			}
-			// The result is unused. The fetched items go straight into datas.
+			// The result is unused. refu and load hand the fetched items to the main thread.
 			return null;
 		}
 
