@@ -272,7 +272,10 @@ public class MainFrameActivity extends Activity{
 		 case ACCESS_COARSE_LOCATION_REQUEST_CODE: {
 			 boolean LOCATION = false,CAMERA = false,CALL_EXTERNAL_STORAGE_1 = false,CALL_EXTERNAL_STORAGE_2 = false,CALL_PHONE = false;
 			 // grantResults follows the order of the requested array. Scanning starts only if all
-			 // five were granted.
+			 // five were granted. An interrupted request answers with no results and decides nothing.
+			 if (grantResults.length < 5) {
+				 break;
+			 }
 			 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				LOCATION = true;
 			  } 
@@ -346,9 +349,9 @@ public class MainFrameActivity extends Activity{
 		Bundle bundle = data.getExtras();//接收data中的Bundle对象  
 		scanresult = bundle.getString("result");
 		// The text needs "code=" after position 0. The device number is the part after the first
-		// "code=", trimmed, e.g. "x?code=AB12 " gives "AB12".
+		// "code=", trimmed, e.g. "x?code=AB12 " gives "AB12", and "x?code=" gives "".
 		if(scanresult!=null && scanresult.indexOf("code=")>0){
-			String[] split = scanresult.split("code=");
+			String[] split = scanresult.split("code=", -1);
 			scanresult = split[1].trim();
 			// 请求check蓝牙
 			initBT();
