@@ -200,14 +200,15 @@ public class MainSettingsTest {
 
 	@Test
 	public void newerVersionShowsUpdateScreen() throws Exception {
-		StubServer.setVersion("6.2.3.20210101", "6.2.2.20201210");
+		// 10 is newer than the installed 2 in the same place
+		StubServer.setVersion("6.2.10.20210101", "6.2.2.20201210");
 		Env.login("zhangsan", "123456");
 		ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
 		MainFrameActivity main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.TV_my_user_about_update_show_numder).getVisibility());
 		Activity version = Env.next(main);
 		assertEquals(VersionActivity.class, version.getClass());
-		Env.view(version, "新版本：6.2.3.20210101");
+		Env.view(version, "新版本：6.2.10.20210101");
 		Env.view(version, "修复已知问题，提升稳定性。");
 		Env.click(version, "更新");
 		Intent chooser = shadowOf(version).getNextStartedActivity();
@@ -219,7 +220,7 @@ public class MainSettingsTest {
 		controller.pause().resume();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		// forced (base version newer than the installed one): back on every resume; cancel closes it
-		StubServer.setVersion("6.3.0.20210301", "6.3.0.20210301");
+		StubServer.setVersion("6.10.0.20210301", "6.10.0.20210301");
 		Env.click(main, "检查更新");
 		Env.click(Env.next(main), "取消");
 		drain(main);

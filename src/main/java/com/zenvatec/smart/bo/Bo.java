@@ -56,6 +56,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -585,15 +586,15 @@ public class Bo {
 		    	
 		    	String newVersion = versionvo.getVersion();
 		    	
-		    	// Versions are compared with String.compareTo, character by character and not as
-		    	// numbers. For example, "2.0" is newer than "1.9".
-		    	if(newVersion.compareTo(nowVersion) > 0){
+		    	// Versions are compared part by part as numbers. For example, "6.10" is newer than
+		    	// "6.9".
+		    	if(compareVersion(newVersion, nowVersion) > 0){
 		    		
 		    		String baseVersion = versionvo.getBaseVersion();
 		    		
 		    		
 		    		//强制更新
-	    			if(baseVersion.compareTo(nowVersion) > 0){
+	    			if(compareVersion(baseVersion, nowVersion) > 0){
 	    				versionvo.setForcedUpdate(1);
 	    			}else{
 	    				versionvo.setForcedUpdate(0);
@@ -615,6 +616,24 @@ public class Bo {
 		}
 		
 		return null;
+	}
+	
+	/**
+	 * Compares dotted versions part by part: parts of digits as numbers, others as text. A missing
+	 * part counts as "0".
+	 */
+	private static int compareVersion(String a, String b){
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	/**
