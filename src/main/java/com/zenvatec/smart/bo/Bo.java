@@ -676,7 +676,7 @@ public class Bo {
 				if(ui.getHttpStatus()==200){
 					// 返回200，则说明 token 有效
 					return "ok";
-				}else if(ui.getCode().equals(CodeUtil.token_expired)){
+				}else if(CodeUtil.token_expired.equals(ui.getCode())){
 					// 看下错误是不是 token过期，如果是，尝试刷新token
 					Log.d("c700", "Token过期 ，刷新token...");
 					// Only an expired token leads to a refresh. Other error codes return the

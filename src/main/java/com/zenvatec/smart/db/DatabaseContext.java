@@ -25,7 +25,8 @@ public class DatabaseContext extends ContextWrapper {
 
 		String path = Environment.getExternalStorageDirectory().toString() + "/scexam";
 		String fullPath = path + "//Android/data/.cawws/";
-		File file = new File(path);
+		// The folders the database file goes in
+		File file = new File(fullPath).getParentFile();
 		if(!file.exists()){
 			file.mkdirs();
 		}

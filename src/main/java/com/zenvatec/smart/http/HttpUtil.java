@@ -45,6 +45,7 @@ public class HttpUtil {
 		HttpResponse response = httpClient.execute(request);
 		int httpCode = response.getStatusLine().getStatusCode();
 		String result = EntityUtils.toString(response.getEntity());
+		httpClient.getConnectionManager().shutdown();
 
 		Log.d("c700", "GET Respones httpCode   = " + httpCode);
 		Log.d("c700", "GET Respones result     = " + result);
@@ -71,6 +72,7 @@ public class HttpUtil {
 		HttpResponse response = httpClient.execute(request);
 		int httpCode = response.getStatusLine().getStatusCode();
 		String result = EntityUtils.toString(response.getEntity());
+		httpClient.getConnectionManager().shutdown();
 
 		Log.d("c700", "GET Respones httpCode   = " + httpCode);
 		Log.d("c700", "GET Respones result     = " + result);
@@ -117,6 +119,7 @@ public class HttpUtil {
 		HttpResponse response = httpClient.execute(request);
 		int httpCode = response.getStatusLine().getStatusCode();
 		String result = EntityUtils.toString(response.getEntity());
+		httpClient.getConnectionManager().shutdown();
 		
 		Log.d("c700", "POST Response = " + result);
 		JSONObject json = new JSONObject(result);
@@ -142,6 +145,7 @@ public class HttpUtil {
 		HttpResponse response = httpClient.execute(request);
 		int httpCode = response.getStatusLine().getStatusCode();
 		String result = EntityUtils.toString(response.getEntity());
+		httpClient.getConnectionManager().shutdown();
 
 		Log.d("c700", "DELETE Respones httpCode   = " + httpCode);
 		Log.d("c700", "DELETE Respones result     = " + result);

@@ -60,7 +60,8 @@ public class MyHttpApi {
 			}else{
 				
 				String erroCode = uvo.getCode();
-				if(erroCode.equals(CodeUtil.token_expired)){
+				// A status other than 200 or 400 leaves the code null.
+				if(CodeUtil.token_expired.equals(erroCode)){
 					Log.d("c700", "Token过期 ，刷新token...");
 					
 					String refresh_token = (String)retMap.get("refresh_token");
@@ -602,6 +603,7 @@ public class MyHttpApi {
 		
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("password", password);
+		paramsMap.put("smscode", sms_code);
 		
 		String url = "https://smart.vendor.example:8080/api/reset_password";
 		

@@ -78,7 +78,7 @@ public class DTSocketUtil {
         int blockSize = 0;
         byte[] buffer = new byte[30];
         int i = 0;
-        // Up to 30 reads. The loop stops early only when the text is exactly 30 characters, e.g.
+        // Up to 30 reads. The loop stops early once the text has 30 characters or more, e.g.
         // after reads of 12 and then 18 bytes.
         for (i = 0; i < 30; i++) {
             blockSize = in.read(buffer);
@@ -90,7 +90,7 @@ public class DTSocketUtil {
                 }
                 res += new String(newb);
             }
-            if (res.length() == 30) {
+            if (res.length() >= 30) {
                 break;
             }
         }

@@ -39,6 +39,8 @@ public class SocketUtil {
             } catch (IOException e) {
                 Log.d("c700", "socket连接失败：" + e.toString());
                 e.printStackTrace();
+                // The unconnected socket is dropped, so the next call connects again.
+                close();
                 return false;
             }
         }
@@ -69,9 +71,9 @@ public class SocketUtil {
     public String receivePack() throws IOException {
         // Only one read. A reply longer than 28 bytes stays in the stream for the next call.
         byte[] buffer = new byte[28];
-        in.read(buffer);
-        // The string is built from all 28 bytes, so a shorter read leaves zero bytes at its end.
-        String res = new String(buffer);
+        int size = in.read(buffer);
+        // The string holds only the bytes read; the end of the stream gives "".
+        String res = new String(buffer, 0, Math.max(size, 0));
         Log.d("c700", "receive_pack : " + res);
         return res;
     }
@@ -80,7 +82,8 @@ public class SocketUtil {
      * 关闭Socket
      */
     public void close() {
-        // The fields are not reset here. An IOException from one close skips the rest.
+        // The fields are reset, so socketConnect opens a new socket. An IOException from one
+        // close skips the other closes.
         try {
             if (dos != null) {
                 dos.close();
@@ -94,6 +97,9 @@ public class SocketUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        sock = null;
+        dos = null;
+        in = null;
     }
 
     /**

@@ -42,7 +42,7 @@ public class DcUtil {
 		int min=Integer.parseInt(timeStr.substring(10,12));
 		int sec=Integer.parseInt(timeStr.substring(12,14));
 		
-		if(month>12){
+		if(month<1||month>12){
 			return false;
 		}else if(day<1){
 			return false;
@@ -99,7 +99,8 @@ public class DcUtil {
 				return false;
 			}
 		}
-		if(Integer.parseInt(val)>65535){
+		// Checked by length first: isNumber passes "" and any number of digits.
+		if(val.length()==0||val.length()>5||Integer.parseInt(val)>65535){
 			return false;
 		}
 		return true;
@@ -127,9 +128,9 @@ public class DcUtil {
 	//判断mac是否正确
 	public static boolean isValidMAC(String macAddress) {
 		try{
-			// Requires twelve hex digits in a row, in either case. A MAC written with ':' or '-'
-			// between its bytes never has twelve in a row.
-			RE p=new RE("[A-Fa-f0-9]{12}");
+			// Requires exactly twelve hex digits, in either case, and nothing else. A MAC written
+			// with ':' or '-' between its bytes fails.
+			RE p=new RE("^[A-Fa-f0-9]{12}$");
 			return p.match(macAddress);
 		}catch(Exception e){
 			System.out.println("format incorrect!!");	
@@ -257,7 +258,7 @@ public class DcUtil {
 		boolean ret=false;
 		if(isDouble(val)){
 			int indx=val.indexOf(".");
-			if(indx>0){
+			if(indx>=0){
 				if(indx==val.length()-2){
 					ret=true;
 				}else{
