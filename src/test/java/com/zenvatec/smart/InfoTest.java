@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvatec.smart.activitys.AboutActivity;
@@ -112,6 +113,8 @@ public class InfoTest {
 		Env.view(devices, "洗衣机");
 		ImageView picture = ((ViewGroup) Env.view(devices, "充电插座").getParent()).findViewById(R.id.dev_type_img_qg);
 		Env.waitUntil("picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+		// the pictures share one request queue: its four network threads, not four more per picture
+		assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
 	}
 
 	@Test

@@ -166,12 +166,17 @@ public class Bo {
 		return vo;
 	}
 	
+	private static RequestQueue mQueue;
+	
 	/**
-	 * Each call builds a new Volley queue. Width and height 0 load the image at full size with no
-	 * scaling, and RGB_565 uses 2 bytes per pixel. On error the ImageView is left unchanged.
+	 * All calls share one Volley queue, made on the first call. Width and height 0 load the image
+	 * at full size with no scaling, and RGB_565 uses 2 bytes per pixel. On error the ImageView is
+	 * left unchanged.
 	 */
 	public static void getImage(Context context, String url, final ImageView imageView){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if(mQueue == null){
+			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		mQueue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap response) {
