@@ -15,6 +15,7 @@ import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
 import com.zenvatec.smart.vo.TokenVO;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -71,6 +72,13 @@ public final class Env {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Waits (bounded) until no worker thread the app started is left waiting in Looper.loop. */
+	public static void workersEnded() {
+		waitUntil("worker threads to end", () -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(e -> e.getKey().getName().startsWith("Thread-") && Arrays.stream(e.getValue())
+						.anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().endsWith("loop"))));
 	}
 
 	/** Waits for the next screen the activity starts and opens it. */

@@ -161,6 +161,7 @@ public class MainSettingsTest {
 		assertTrue(pass.isFinishing());
 		assertEquals(200, Bo.getAccessToken("zhangsan", "abcdef").getHttpStatus());
 		assertEquals(400, Bo.getAccessToken("zhangsan", "123456").getHttpStatus());
+		Env.workersEnded();
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class RecordsTest {
 		shadowOf(records).receiveResult(new Intent(records, CancelWithdrewActivity.class), shadowOf(cancel).getResultCode(), null);
 		second();
 		Env.waitUntil("the cancelled row", () -> "10.0 元|2020-12-08 09:00:00|已取消".equals(row(list, 1)));
+		Env.workersEnded();
 
 		// a row that is not pending has no cancel button
 		tap(list, 2);

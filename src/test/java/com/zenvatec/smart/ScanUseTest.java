@@ -146,6 +146,7 @@ public class ScanUseTest {
 		assertEquals(0, pending().size());
 		shadowOf(main).receiveResult(op.getIntent(), Activity.RESULT_OK, null);
 		Env.waitUntil("balance reloaded", () -> "49.0".equals(Env.text(main, R.id.balance_tv_qg)));
+		Env.workersEnded();
 	}
 
 	@Test

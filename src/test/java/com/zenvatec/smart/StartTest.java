@@ -46,6 +46,7 @@ public class StartTest {
 		Activity main = Env.next(splash);
 		assertEquals(MainFrameActivity.class, main.getClass());
 		assertTrue(splash.isFinishing());
+		Env.workersEnded();
 	}
 
 	@Test

@@ -78,13 +78,14 @@ public class CancelWithdrewActivity extends Activity {
 	public void canceltx(View v){
 		progressDialog = Ui.showProcessDialog(this, "取消申请中...", handler);
 		
-		// The request runs on a worker thread that prepares a Looper first. Looper.loop() keeps
-		// that thread running after cancelTx returns.
+		// The request runs on a worker thread that prepares a Looper first. The looper is quit
+		// before Looper.loop(), so the thread ends after cancelTx returns.
 		new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
 				cancelTx();
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			}
 		}.start();

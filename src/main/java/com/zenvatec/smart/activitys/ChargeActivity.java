@@ -159,6 +159,7 @@ public class ChargeActivity extends Activity {
 			public void run() {
 				Looper.prepare();
 				getPrepay(rechargevo, paytype);
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			}
 		}.start();

@@ -91,11 +91,12 @@ public class ForgetPwdActivity extends Activity {
         progressDialog = Ui.showProcessDialog(this, "登录中...", handler);
 
         // Looper.prepare gives the worker thread a message queue, which Toast and Handler creation
-        // need. loop() then keeps the thread running.
+        // need. The looper is quit before loop(), so the thread ends after the request.
         new Thread() {
             public void run() {
                 Looper.prepare();
                 loginHandle(phone, valicode);
+                Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
                 Looper.loop();
             }
         }.start();

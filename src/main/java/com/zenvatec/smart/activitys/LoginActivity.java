@@ -70,6 +70,7 @@ public class LoginActivity extends Activity {
             public void run() {
                 Looper.prepare();
                 checkLogin(handler);
+                Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
                 Looper.loop();
             }
 

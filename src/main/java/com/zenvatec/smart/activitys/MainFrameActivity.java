@@ -396,12 +396,13 @@ public class MainFrameActivity extends Activity{
 		new Thread() {
 			public void run() {
 				// Looper.prepare lets code run on this thread create Handlers or Toasts.
-				// Looper.loop keeps the thread alive after connBLEHandler returns.
+				// The looper is quit before Looper.loop, so the thread ends after connBLEHandler.
 				Looper.prepare();
 				// bWait is 0 when Bluetooth was already on, and 100 after the user has just
 				// enabled it.
 				Ui.threadSleep(bWait);
 				connBLEHandler();
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			}
 		}.start();
@@ -536,6 +537,7 @@ public class MainFrameActivity extends Activity{
 	    		 {
 			    	 mHandler.obtainMessage(UPD_UI_USERINFO_2, vo2).sendToTarget();
 	    		 }
+	    		 Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 	    		 Looper.loop();
 	    	 }
 	    }.start();
@@ -775,6 +777,7 @@ public class MainFrameActivity extends Activity{
 				Bo.getUserInfo2(MainFrameActivity.this);
 				initMain();
 				if(handler!= null){handler.sendEmptyMessage(0);}
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			}
 		}.start();

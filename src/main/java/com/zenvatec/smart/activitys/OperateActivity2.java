@@ -76,6 +76,7 @@ public class OperateActivity2 extends Activity {
 			public void run() {
 				Looper.prepare();
 				use(op);
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			}
 		}.start();

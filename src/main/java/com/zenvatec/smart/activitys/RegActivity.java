@@ -105,12 +105,13 @@ public class RegActivity extends Activity {
 			Ui.showToast(this, "再次输入密码和密码不一致", 0);return;
 		}
 		progressDialog = Ui.showProcessDialog(this, "注册中...", handler);
-		// The worker prepares its own Looper. Looper.loop blocks, so the thread stays alive after
-		// the call until that looper quits.
+		// The worker prepares its own Looper and quits it before Looper.loop, so the thread ends
+		// after the call.
 		new Thread(){
 			public void run() {
 				Looper.prepare();
 				Bo.registeredUi(handler,RegActivity.this, name, phone, valicode, pass);
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			};
 		}.start();

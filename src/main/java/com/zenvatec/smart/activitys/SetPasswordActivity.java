@@ -135,6 +135,7 @@ public class SetPasswordActivity extends Activity {
 				// Reached only on success, and finish() is called from the worker thread. Early
 				// returns skip Looper.loop and let the thread end.
 				finish();
+				Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 				Looper.loop();
 			};
 		}.start();

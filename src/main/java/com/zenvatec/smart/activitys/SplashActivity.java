@@ -39,6 +39,7 @@ public class SplashActivity extends Activity {
                 startActivity(intent);
                 finish();
 
+                Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
                 Looper.loop();
             }
 

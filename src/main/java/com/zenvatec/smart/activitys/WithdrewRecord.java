@@ -98,6 +98,7 @@ public class WithdrewRecord extends Activity implements
 								CancelWithdrewActivity.class);
 
 						startActivityForResult(intent, 0);
+						Looper.myLooper().quitSafely();// loop() then runs what is queued and returns, so the thread ends
 						Looper.loop();// 启动消息循环
 					}
 				}.start();
