@@ -314,4 +314,12 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
     public void Consume_back(View view) {
         this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -166,7 +166,7 @@ public class MainFrameActivity extends Activity{
 	/**
 	 * 蓝牙相关初始化
 	 * */
-	public static BluetoothDevice bluetoothDev;
+	public static volatile BluetoothDevice bluetoothDev;
 	public BluetoothDeviceVO bluetoothDevVO;
 	private String btName;
 	
@@ -175,7 +175,7 @@ public class MainFrameActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_frame);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// The static instance lets other classes reach this activity.
+		// The static instance lets other classes reach this activity; onDestroy clears it.
 		instance = this;
 		mViewPager = (MyViewPager) findViewById(R.id.tabpager);
 		mViewPager.addOnPageChangeListener(new myOnPageChangeListener());
@@ -478,7 +478,7 @@ public class MainFrameActivity extends Activity{
 		/**关闭ProgressDialog*/
 		Bo.closeProgressShowTost(handler, mHandler, "");
 		
-		// bluetoothDevVO is filled by the scan callback together with bluetoothDev, so it is
+		// bluetoothDevVO is filled by the scan callback before bluetoothDev is set, so it is
 		// present whenever bluetoothDev is non-null here.
 		String name = bluetoothDevVO.getDeviceName();
 		String address = bluetoothDevVO.getDeviceAddress();
@@ -507,12 +507,13 @@ public class MainFrameActivity extends Activity{
 			// Unnamed devices are skipped. A later match overwrites the earlier one, so the last
 			// advertisement seen wins, with its rssi.
 			if (m_Name != null && m_Name.equals(btName)) {
-				bluetoothDev = device;
 				bluetoothDevVO = new BluetoothDeviceVO();
-				bluetoothDevVO.setDevice(bluetoothDev);
-				bluetoothDevVO.setDeviceName(bluetoothDev.getName());
-				bluetoothDevVO.setDeviceAddress(bluetoothDev.getAddress());
+				bluetoothDevVO.setDevice(device);
+				bluetoothDevVO.setDeviceName(device.getName());
+				bluetoothDevVO.setDeviceAddress(device.getAddress());
 				bluetoothDevVO.setDeviceRssi(rssi);
+				// Set last (volatile): the worker that polls it then sees the whole VO.
+				bluetoothDev = device;
 			}
 		}
 	};
@@ -709,6 +710,9 @@ public class MainFrameActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		Intent intent = new Intent(this,MyService.class);  
 		stopService(intent);
 	}

@@ -61,7 +61,8 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_record);
 	
-		// Static reference to the most recently created instance; each onCreate overwrites it.
+		// Static reference to the most recently created instance; each onCreate overwrites it and
+		// onDestroy clears it.
 		instance = this;
 		re_load = (RelativeLayout) findViewById(R.id.re_load_pay);
 		mListView = (XListView) findViewById(R.id.techan_xListView_pay);
@@ -256,5 +257,13 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
     
     public void pay_record_back(View view){
     	finish();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (instance == this) {
+    		instance = null;
+    	}
     }
 }
