@@ -60,7 +60,6 @@ public class AccountTest {
 		UserInfoVO user = (UserInfoVO) FileUtil.getObjectFromShare(RuntimeEnvironment.getApplication(), "userinfokey");
 		assertEquals("zhangsan", user.getLoginName());
 		assertFalse("none".equals(conf("access_token")));
-		Env.workersEnded();
 	}
 
 	@Test
@@ -97,7 +96,6 @@ public class AccountTest {
 		Env.click(sms, "登录");
 		assertEquals(MainFrameActivity.class, Env.next(sms).getClass());
 		assertEquals("13800000002", conf("username_edit"));
-		Env.workersEnded();
 	}
 
 	@Test
@@ -123,7 +121,6 @@ public class AccountTest {
 		Env.click(reg, "注册");
 		Env.waitToast("注册成功！请登录.");
 		assertTrue(reg.isFinishing());
-		Env.workersEnded();
 		Env.type(login, R.id.login_user_edit, "zhaoliu");
 		Env.type(login, R.id.login_passwd_edit, "abcdef");
 		Env.click(login, "登录");

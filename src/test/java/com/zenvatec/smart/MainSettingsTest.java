@@ -116,6 +116,7 @@ public class MainSettingsTest {
 		tabs(main, 1, R.drawable.tab_weixin_normal, R.drawable.tab_find_frd_pressed);
 		main.findViewById(R.id.img_home).performClick();
 		tabs(main, 0, R.drawable.tab_weixin_pressed, R.drawable.tab_find_frd_normal);
+		Env.workersEnded();
 	}
 
 	private static void back(Activity main) {
@@ -161,7 +162,6 @@ public class MainSettingsTest {
 		assertTrue(pass.isFinishing());
 		assertEquals(200, Bo.getAccessToken("zhangsan", "abcdef").getHttpStatus());
 		assertEquals(400, Bo.getAccessToken("zhangsan", "123456").getHttpStatus());
-		Env.workersEnded();
 	}
 
 	@Test

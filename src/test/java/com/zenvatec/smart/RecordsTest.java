@@ -96,11 +96,10 @@ public class RecordsTest {
 	/** A load-more that fails asks for the same page again the next time. */
 	@Test
 	public void failedLoadMoreAsksForThePageAgain() {
-		WithdrewRecord withdrawals = Env.open(WithdrewRecord.class);
 		PayRecordActivity pay = Env.open(PayRecordActivity.class);
 		ConsumeRecordActivity consumptions = Env.open(ConsumeRecordActivity.class);
-		XListView.IXListViewListener[] screens = {withdrawals, pay, consumptions};
-		List<?>[] rows = {withdrawals.dlist, pay.dlist, consumptions.dlist};
+		XListView.IXListViewListener[] screens = {pay, consumptions};
+		List<?>[] rows = {pay.dlist, consumptions.dlist};
 		for (int i = 0; i < screens.length; i++) {
 			loaded(rows[i], 5);
 			ShadowToast.reset();

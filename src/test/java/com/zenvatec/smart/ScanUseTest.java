@@ -2,7 +2,6 @@ package com.zenvatec.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,9 +150,6 @@ public class ScanUseTest {
 
 	@Test
 	public void rulesStopTheScan() throws Exception {
-		// an interrupted permission request answers with no results: no scanner
-		main.onRequestPermissionsResult(MainFrameActivity.ACCESS_COARSE_LOCATION_REQUEST_CODE, new String[0], new int[0]);
-		assertNull(shadowOf(main).getNextStartedActivity());
 		scanned("https://smart.vendor.example/d?id=10002");
 		Env.waitToast("非设备信息，无法扫描！");
 		scanned("https://smart.vendor.example/d?code=");

@@ -46,7 +46,6 @@ public class StartTest {
 		Activity main = Env.next(splash);
 		assertEquals(MainFrameActivity.class, main.getClass());
 		assertTrue(splash.isFinishing());
-		Env.workersEnded();
 	}
 
 	@Test

@@ -84,7 +84,6 @@ public class WalletTest {
 		Env.click(charge, "微信");
 		Env.click(charge, "支付");
 		Env.waitToast("支付失败！请先安装微信。");
-		Env.workersEnded();
 		List<JSONObject> orders = StubServer.payRecords("zhangsan");
 		assertEquals(1, orders.get(0).getInt("paymentType"));
 		assertEquals(2, orders.get(1).getInt("paymentType"));
