@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.DateUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.NoticeVO;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -127,7 +128,7 @@ public class AssistantActivity extends Activity {
 					currentPage = currentPage+1;
 					datas.addAll(data);
 				} else if(data!=null && data.size()==0){
-					mHandler.obtainMessage(101, "已经到最后一页了！").sendToTarget();
+					mHandler.obtainMessage(GValue.SHOW_TOAST, "已经到最后一页了！").sendToTarget();
 				}
 			}
 		});
@@ -166,7 +167,7 @@ public class AssistantActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case GValue.SHOW_TOAST:
 				String text = (String) msg.obj;
 				Ui.showToast(AssistantActivity.this, text, Toast.LENGTH_SHORT);
 				break;
@@ -182,7 +183,7 @@ public class AssistantActivity extends Activity {
 	private List<NoticeVO> getData(int minre) {
 		Map bo = Bo.getNoticeList(this, String.valueOf(minre), 2);
 		if (bo == null) {
-			mHandler.obtainMessage(101, "网络不给力！").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "网络不给力！").sendToTarget();
 			return null;
 		}
 		int httpStatus = (Integer) bo.get("httpStatus");

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.MsgVO;
 import com.zenvatec.smart.vo.WithdrawalVO;
@@ -108,7 +109,7 @@ public class CancelWithdrewActivity extends Activity {
 		if(kk==-1){
 			return;
 		}
-		mHandler.obtainMessage(101, "取消提现成功！").sendToTarget();
+		mHandler.obtainMessage(GValue.SHOW_TOAST, "取消提现成功！").sendToTarget();
 		// Result code 1 reports a successful cancellation to the caller.
 		this.setResult(1);
 		this.finish();
@@ -124,7 +125,7 @@ public class CancelWithdrewActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case GValue.SHOW_TOAST:
 				String text = (String) msg.obj;
 				Ui.showToast(CancelWithdrewActivity.this, text, Toast.LENGTH_SHORT);
 				break;

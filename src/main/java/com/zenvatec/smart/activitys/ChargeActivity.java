@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.GridViewAdapter;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.PrepayVO;
@@ -205,7 +206,7 @@ public class ChargeActivity extends Activity {
 			// payment starts.
 			if (!prepayVO.getReturn_code().equals("SUCCESS")) {
 				handler_dis.sendEmptyMessage(0);
-				mHandler.obtainMessage(101, "支付失败！\n（代码：" + prepayVO.getReturn_code()+"）").sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST, "支付失败！\n（代码：" + prepayVO.getReturn_code()+"）").sendToTarget();
 				return;
 			}
 			weixin_pay(prepayVO);
@@ -245,7 +246,7 @@ public class ChargeActivity extends Activity {
 	}
 	
 	/**
-	 * Handles both Alipay results (SDK_PAY_FLAG) and text toasts (101) on the main thread.
+	 * Handles both Alipay results (SDK_PAY_FLAG) and text toasts (SHOW_TOAST) on the main thread.
 	 */
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unused")
@@ -286,7 +287,7 @@ public class ChargeActivity extends Activity {
 				}
 				break;
 			}
-			case 101:
+			case GValue.SHOW_TOAST:
 				String text = (String) msg.obj;
 				Ui.showToast(ChargeActivity.this, text, Toast.LENGTH_SHORT);
 				break;

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.ConsumeVO;
 import com.zenvatec.smart.xlistview.XListView;
@@ -62,7 +64,7 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
     private int page = 1;
 
     /**
-     * BAR_CLOSE hides the loading bar. Message 101 shows msg.obj as a toast, so obj must be a
+     * BAR_CLOSE hides the loading bar. SHOW_TOAST shows msg.obj as a toast, so obj must be a
      * String.
      */
     private Handler mHandler = new Handler() {
@@ -71,9 +73,9 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
                 case BAR_CLOSE:
                     re_load.setVisibility(View.GONE);
                     break;
-                case 101:
+                case GValue.SHOW_TOAST:
                     String dataMessage = (String) msg.obj;
-                    Ui.showToast(ConsumeRecordActivity.this, dataMessage, 0);
+                    Ui.showToast(ConsumeRecordActivity.this, dataMessage, Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -217,7 +219,7 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
                                 } else
                                     mListView.setPullLoadEnable(false);
                             } else
-                                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
+                                mHandler.obtainMessage(GValue.SHOW_TOAST, "加载失败！请稍后重试。").sendToTarget();
                         } else if (searchFlag.equals("ref")) {
                             // Refresh replaces the whole list and starts paging again from page 1.
                             if (alist != null) {
@@ -226,7 +228,7 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
                                 mListView.setAdapter(mAdapter);
                                 page = 1;
                             } else
-                                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
+                                mHandler.obtainMessage(GValue.SHOW_TOAST, "刷新失败！请稍后重试。").sendToTarget();
                         }
                     }
                 });

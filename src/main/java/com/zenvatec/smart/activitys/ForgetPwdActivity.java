@@ -123,7 +123,7 @@ public class ForgetPwdActivity extends Activity {
                 Ui.openActivity(this, MainFrameActivity.class);
                 finish();// 活动结束
             } else {
-                Ui.showToast(this, atoken.getMessage(), 0);
+                Ui.showToast(this, atoken.getMessage(), Toast.LENGTH_SHORT);
             }
         }
         handler.sendEmptyMessage(0);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
@@ -61,7 +62,7 @@ public class LoginActivity extends Activity {
 
         // 如未输入用户名和密码
         if ("".equals(username) || "".equals(password)) {
-            Ui.showToast(LoginActivity.this, "帐号或者密码不能为空！", 0);
+            Ui.showToast(LoginActivity.this, "帐号或者密码不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         progressDialog = Ui.showProcessDialog(LoginActivity.this, "登录中...",
@@ -104,10 +105,10 @@ public class LoginActivity extends Activity {
                 finish();
             } else {
                 handler.sendEmptyMessage(0);
-                Ui.showToast(LoginActivity.this, atoken.getMessage(), 0);
+                Ui.showToast(LoginActivity.this, atoken.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
-            Ui.showToast(LoginActivity.this, getString(R.string.login_network_not_available), 0);
+            Ui.showToast(LoginActivity.this, getString(R.string.login_network_not_available), Toast.LENGTH_SHORT);
         }
         // This final message also closes the dialog in the null-token branch, which sends none of
         // its own.

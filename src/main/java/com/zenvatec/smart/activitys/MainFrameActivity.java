@@ -35,6 +35,7 @@ import com.zenvatec.smart.bo.NoticeBO;
 import com.zenvatec.smart.service.MyService;
 import com.zenvatec.smart.util.DateUtil;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.MyPagerAdapter;
 import com.zenvatec.smart.util.MyViewPager;
 import com.zenvatec.smart.util.Ui;
@@ -105,8 +106,8 @@ public class MainFrameActivity extends Activity{
 	};
 	
 	/**
-	 * what 1 and 2 refresh the two pages, 101 shows a long toast, 103 a 3000 toast, and 123232 a
-	 * dialog. Each of these expects msg.obj of the matching type.
+	 * what 1 and 2 refresh the two pages, SHOW_TOAST shows a long toast, SHOW_MY_TOAST a 3000
+	 * toast, and 123232 a dialog. Each of these expects msg.obj of the matching type.
 	 */
 	private Handler mHandler = new Handler()
 	{
@@ -141,11 +142,11 @@ public class MainFrameActivity extends Activity{
 				}
 				break;
 			
-			case 101://提示
+			case GValue.SHOW_TOAST://提示
 				String result = (String) msg.obj;
 				Ui.showToast(MainFrameActivity.this, result,Toast.LENGTH_LONG);
 				break;
-			case 103:
+			case GValue.SHOW_MY_TOAST:
 				String result2 = (String) msg.obj;
 				Ui.showMyToast(MainFrameActivity.this, 3000, result2);
 				break;
@@ -297,7 +298,7 @@ public class MainFrameActivity extends Activity{
 				 scanDevices();
 			 }
 			 else{
-				 Ui.showToast(MainFrameActivity.this, "APP有些功能需要相关权限，否则有些功能将无法使用！", 0);
+				 Ui.showToast(MainFrameActivity.this, "APP有些功能需要相关权限，否则有些功能将无法使用！", Toast.LENGTH_SHORT);
 			 }
 		    }
 		 }  
@@ -333,7 +334,7 @@ public class MainFrameActivity extends Activity{
 		case REQUEST_ENABLE_BT:
 			// 用户未允许开启蓝牙
 			if (resultCode != Activity.RESULT_OK) {
-				mHandler.obtainMessage(101,"请允许使用蓝牙权限！").sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST,"请允许使用蓝牙权限！").sendToTarget();
 				return;
 			}
 			connBLE(100);
@@ -367,7 +368,7 @@ public class MainFrameActivity extends Activity{
 		// mBluetoothAdapter is the one later used for scanning.
 		BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
 		if(btAdapter==null){
-			mHandler.obtainMessage(101, "手机不支持蓝牙！").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "手机不支持蓝牙！").sendToTarget();
 			return;
 		}
 		// 蓝牙适配器
@@ -420,7 +421,7 @@ public class MainFrameActivity extends Activity{
 		UserInfoVO userinfo = Bo.getUserInfo(this);
 		if(userinfo==null){
 			handler.sendEmptyMessage(0);
-			mHandler.obtainMessage(101, "网络不给力！请重试。").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "网络不给力！请重试。").sendToTarget();
 			return;
 		}
 		/**
@@ -443,12 +444,12 @@ public class MainFrameActivity extends Activity{
 		// info, rest-time check, balance, then the BLE scan.
 		if(Double.doubleToLongBits(balance) ==Double.doubleToLongBits(0.0) ){//判断转换后的 long 值，所以  0.0 != -0.0
 			handler.sendEmptyMessage(0);
-			mHandler.obtainMessage(101, "请充值！").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "请充值！").sendToTarget();
 			return;
 		}
 		if(Double.doubleToLongBits(balance) < Double.doubleToLongBits(0.0)){
 			handler.sendEmptyMessage(0);
-			mHandler.obtainMessage(101, "您已欠费！请充值。").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "您已欠费！请充值。").sendToTarget();
 			return;
 		}
 		// The BLE name must match the advertised name exactly, e.g. code_d "1234" gives
@@ -472,7 +473,7 @@ public class MainFrameActivity extends Activity{
 		mBluetoothAdapter.stopLeScan(mLeScanCallback);
 		if (bluetoothDev == null) {
 			if(handler!= null){handler.sendEmptyMessage(0);}
-			mHandler.obtainMessage(101, "请重试！（设备被占用或设备信号弱）").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "请重试！（设备被占用或设备信号弱）").sendToTarget();
 			return;
 		}
 		/**关闭ProgressDialog*/

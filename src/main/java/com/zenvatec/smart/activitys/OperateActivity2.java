@@ -177,7 +177,7 @@ public class OperateActivity2 extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case GValue.SHOW_TOAST:
 				Ui.showToast(OperateActivity2.this, (String) msg.obj, Toast.LENGTH_SHORT);
 				break;
 			}

@@ -10,9 +10,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.PayRecordVO;
 import com.zenvatec.smart.xlistview.XListView;
@@ -42,10 +44,10 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			// For a 101 message, msg.obj must be a String; it is the toast text.
-			case 101:
+			// For a SHOW_TOAST message, msg.obj must be a String; it is the toast text.
+			case GValue.SHOW_TOAST:
 				String text = (String)msg.obj;
-				Ui.showToast(PayRecordActivity.this, text,0);
+				Ui.showToast(PayRecordActivity.this, text,Toast.LENGTH_SHORT);
 				break;
 			case BAR_CLOSE:
 				re_load.setVisibility(View.GONE);
@@ -145,7 +147,7 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 									mListView.setPullLoadEnable(false);
 								}
 							}else{
-								mHandler.obtainMessage(101,"加载失败！请稍后重试。").sendToTarget();
+								mHandler.obtainMessage(GValue.SHOW_TOAST,"加载失败！请稍后重试。").sendToTarget();
 							}
 						} else if(flag.equals("ref")){
 							if(hmList != null){
@@ -154,7 +156,7 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 								mListView.setAdapter(mAdapter);
 								page = 1;
 							}else{
-								mHandler.obtainMessage(101,"刷新失败！请稍后重试。").sendToTarget();
+								mHandler.obtainMessage(GValue.SHOW_TOAST,"刷新失败！请稍后重试。").sendToTarget();
 							}
 						}
 					}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
@@ -63,7 +64,7 @@ public class RegActivity extends Activity {
 			public void onClick(View v) {
 				phone = et_phone.getText().toString().trim();
 				if(phone.trim().equals("")){
-					Ui.showToast(RegActivity.this, "请输入手机号码", 0);
+					Ui.showToast(RegActivity.this, "请输入手机号码", Toast.LENGTH_SHORT);
 					return;
 				}
 				// The countdown starts before the code request is made and does not depend on its
@@ -81,28 +82,28 @@ public class RegActivity extends Activity {
 		pass = et_password.getText().toString().trim();
 		confirm_pass = et_confirm_pwd.getText().toString().trim();
 		if("".equals(name)){
-			Ui.showToast(this, "请设置用户名。", 0);return;
+			Ui.showToast(this, "请设置用户名。", Toast.LENGTH_SHORT);return;
 		}
 		// Outer spaces were already trimmed, so the space check catches inner spaces only.
 		if(DataCheckUtil.specialChar(name) || name.contains(" ")){
-			Ui.showToast(this, "用户名不能含有特殊字符或空格。", 0);return;
+			Ui.showToast(this, "用户名不能含有特殊字符或空格。", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(phone)){
-			Ui.showToast(this, "请输入手机号码", 0);return;
+			Ui.showToast(this, "请输入手机号码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(valicode)){
-			Ui.showToast(this, "请填写验证码", 0);return;
+			Ui.showToast(this, "请填写验证码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(pass)){
-			Ui.showToast(this, "请设置密码", 0);return;
+			Ui.showToast(this, "请设置密码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(confirm_pass)){
-			Ui.showToast(this, "请再次输入密码", 0);return;
+			Ui.showToast(this, "请再次输入密码", Toast.LENGTH_SHORT);return;
 		}
 		// Both values are trimmed first, so leading and trailing spaces do not count in the
 		// comparison.
 		if(!pass.equals(confirm_pass)){
-			Ui.showToast(this, "再次输入密码和密码不一致", 0);return;
+			Ui.showToast(this, "再次输入密码和密码不一致", Toast.LENGTH_SHORT);return;
 		}
 		progressDialog = Ui.showProcessDialog(this, "注册中...", handler);
 		// The worker prepares its own Looper and quits it before Looper.loop, so the thread ends

@@ -10,10 +10,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.TimeCount;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.MsgVO;
@@ -48,9 +50,9 @@ public class SetPasswordActivity extends Activity {
     private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 101){
+			if(msg.what == GValue.SHOW_TOAST){
 				String text = (String)msg.obj;
-				Ui.showToast(SetPasswordActivity.this, text,0);
+				Ui.showToast(SetPasswordActivity.this, text,Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -71,7 +73,7 @@ public class SetPasswordActivity extends Activity {
 			public void onClick(View v) {
 				phone = et_phone.getText().toString().trim();
 				if(phone.trim().equals("")){
-					Ui.showToast(SetPasswordActivity.this, "请输入手机号码。", 0);
+					Ui.showToast(SetPasswordActivity.this, "请输入手机号码。", Toast.LENGTH_SHORT);
 					return;
 				}
 				time.start();
@@ -98,23 +100,23 @@ public class SetPasswordActivity extends Activity {
 		pass = et_password.getText().toString().trim();
 		confirm_pass = et_confirm_pwd.getText().toString().trim();
 		if("".equals(phone)){
-			Ui.showToast(this, "请输入手机号码", 0);return;
+			Ui.showToast(this, "请输入手机号码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(valicode)){
-			Ui.showToast(this, "请填写验证码", 0);return;
+			Ui.showToast(this, "请填写验证码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(pass)){
-			Ui.showToast(this, "请设置密码", 0);return;
+			Ui.showToast(this, "请设置密码", Toast.LENGTH_SHORT);return;
 		}
 		// Minimum length is 6 after trimming, e.g. "12345" is rejected.
 		if(pass.length() < 6){
-			Ui.showToast(this, "密码位数太短", 0);return;
+			Ui.showToast(this, "密码位数太短", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(confirm_pass)){
-			Ui.showToast(this, "请再次输入密码", 0);return;
+			Ui.showToast(this, "请再次输入密码", Toast.LENGTH_SHORT);return;
 		}
 		if(!pass.equals(confirm_pass)){
-			Ui.showToast(this, "再次输入密码和密码不一致", 0);return;
+			Ui.showToast(this, "再次输入密码和密码不一致", Toast.LENGTH_SHORT);return;
 		}
 		this.progressDialog = Ui.showProcessDialog(this, "请稍后...", handler);
 		new Thread(){
@@ -131,7 +133,7 @@ public class SetPasswordActivity extends Activity {
 				String code = vo.getCode();
 				String message = vo.getMessage();
 				if(Bo.checkHttpStatus(SetPasswordActivity.this, handler, mHandler, httpStatus, code, message) == -1)return;
-				mHandler.obtainMessage(101, getString(R.string.modi_success)).sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST, getString(R.string.modi_success)).sendToTarget();
 				// Reached only on success, and finish() is called from the worker thread. Early
 				// returns skip Looper.loop and let the thread end.
 				finish();

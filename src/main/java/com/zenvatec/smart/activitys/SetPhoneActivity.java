@@ -10,10 +10,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.TimeCount;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.MsgVO;
@@ -47,9 +49,9 @@ public class SetPhoneActivity extends Activity {
     private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 101){
+			if(msg.what == GValue.SHOW_TOAST){
 				String text = (String)msg.obj;
-				Ui.showToast(SetPhoneActivity.this, text,0);
+				Ui.showToast(SetPhoneActivity.this, text,Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -69,7 +71,7 @@ public class SetPhoneActivity extends Activity {
 				// The code is requested for the new number, not the old one.
 				phone = et_phone.getText().toString().trim();
 				if(phone.trim().equals("")){
-					Ui.showToast(SetPhoneActivity.this, "请输入新修改的手机号码", 0);
+					Ui.showToast(SetPhoneActivity.this, "请输入新修改的手机号码", Toast.LENGTH_SHORT);
 					return;
 				}
 				time.start();
@@ -94,10 +96,10 @@ public class SetPhoneActivity extends Activity {
 		valicode = et_valicode.getText().toString().trim();
 		phone = et_phone.getText().toString().trim();
 		if("".equals(phone)){
-			Ui.showToast(this, "请输入新修改的手机号码", 0);return;
+			Ui.showToast(this, "请输入新修改的手机号码", Toast.LENGTH_SHORT);return;
 		}
 		if("".equals(valicode)){
-			Ui.showToast(this, "请填写验证码", 0);return;
+			Ui.showToast(this, "请填写验证码", Toast.LENGTH_SHORT);return;
 		}
 		this.progressDialog = Ui.showProcessDialog(this, "请稍后...", handler);
 		new Thread(){
@@ -116,7 +118,7 @@ public class SetPhoneActivity extends Activity {
 				String code = vo.getCode();
 				String message = vo.getMessage();
 				if(Bo.checkHttpStatus(SetPhoneActivity.this, handler, mHandler, httpStatus, code, message) == -1)return;
-				mHandler.obtainMessage(101, getString(R.string.modi_success)).sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST, getString(R.string.modi_success)).sendToTarget();
 				// No Looper.loop follows, so the worker ends after finish().
 				finish();
 			};

@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.DataCheckUtil;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.UpdUserInfoVO;
 import com.zenvatec.smart.vo.UserInfoVO;
@@ -39,9 +41,9 @@ public class SetUsernameActivity extends Activity {
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 101){
+			if(msg.what == GValue.SHOW_TOAST){
 				String text = (String)msg.obj;
-				Ui.showToast(SetUsernameActivity.this, text,0);
+				Ui.showToast(SetUsernameActivity.this, text,Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -60,10 +62,10 @@ public class SetUsernameActivity extends Activity {
 	public void usernameUpdAction(View view){
 		username = et_username.getText().toString().trim();
 		if("".equals(username)){
-			Ui.showToast(this, "请设置用户名。", 0);return;
+			Ui.showToast(this, "请设置用户名。", Toast.LENGTH_SHORT);return;
 		}
 		if(DataCheckUtil.specialChar(username) || username.contains(" ")){
-			Ui.showToast(this, "用户名不能含有特殊字符或空格。", 0);return;
+			Ui.showToast(this, "用户名不能含有特殊字符或空格。", Toast.LENGTH_SHORT);return;
 		}
 		this.progressDialog = Ui.showProcessDialog(this, "请稍后...", handler);
 		new Thread(){
@@ -79,7 +81,7 @@ public class SetUsernameActivity extends Activity {
 				// 刷新保存的用户信息
 				Bo.getUserInfo(SetUsernameActivity.this);
 				handler.sendEmptyMessage(0);
-				mHandler.obtainMessage(101, getString(R.string.modi_success)).sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST, getString(R.string.modi_success)).sendToTarget();
 				finish();
 			};
 		}.start();

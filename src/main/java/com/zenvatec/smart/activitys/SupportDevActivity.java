@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.DeviceVO;
 
@@ -45,7 +46,7 @@ public class SupportDevActivity extends Activity {
 				datas.addAll((List<DeviceVO>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
-			case 101:
+			case GValue.SHOW_TOAST:
 				Ui.showToast(SupportDevActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
 				break;
 			}

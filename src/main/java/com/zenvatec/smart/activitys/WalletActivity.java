@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.UserInfoVO;
 
@@ -181,8 +182,8 @@ public class WalletActivity extends Activity {
 					freezeAmount_tv.setText(String.valueOf(userInfo.getFreezeAmount()));
 				}
 				break;
-			// The obj for 101 must be a String.
-			case 101:// 提示消息
+			// The obj for SHOW_TOAST must be a String.
+			case GValue.SHOW_TOAST:// 提示消息
 				String info = (String) msg.obj;
 				Ui.showToast(WalletActivity.this, info,  Toast.LENGTH_SHORT);
 				break;

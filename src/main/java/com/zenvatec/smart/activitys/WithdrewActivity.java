@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.MsgVO;
 import com.zenvatec.smart.vo.UserInfoVO;
@@ -95,7 +96,7 @@ public class WithdrewActivity extends Activity implements RadioGroup.OnCheckedCh
 		}
 		// Rejects any non-ASCII account text, not only Chinese.
 		if(isCN(account)){
-			mHandler.obtainMessage(101, "输入不能含有中文字符！").sendToTarget();
+			mHandler.obtainMessage(GValue.SHOW_TOAST, "输入不能含有中文字符！").sendToTarget();
 			return;
 		}				
 		progressDialog = Ui.showProcessDialog(this, "请稍后...", handler);
@@ -113,7 +114,7 @@ public class WithdrewActivity extends Activity implements RadioGroup.OnCheckedCh
 						return;
 					}
 				}
-				mHandler.obtainMessage(101, "提现申请成功！\n请在提现记录中查看提现状态").sendToTarget();
+				mHandler.obtainMessage(GValue.SHOW_TOAST, "提现申请成功！\n请在提现记录中查看提现状态").sendToTarget();
 				// Closes the screen only after a successful check. Failures keep the form open.
 				finish();
 			};
@@ -219,7 +220,7 @@ public class WithdrewActivity extends Activity implements RadioGroup.OnCheckedCh
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			switch (what) {
-			case 101:// 提示消息
+			case GValue.SHOW_TOAST:// 提示消息
 				String info = (String) msg.obj;
 				Ui.showToast(WithdrewActivity.this, info, Toast.LENGTH_LONG);
 				break;

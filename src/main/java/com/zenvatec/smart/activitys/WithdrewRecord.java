@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.WithdrawalVO;
 import com.zenvatec.smart.xlistview.XListView;
@@ -51,7 +52,7 @@ public class WithdrewRecord extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 数据加载失败
-			case 101:
+			case GValue.SHOW_TOAST:
 				String msg1 = (String) msg.obj;
 				Ui.showToast(WithdrewRecord.this, msg1, Toast.LENGTH_SHORT);
 				break;
@@ -192,7 +193,7 @@ public class WithdrewRecord extends Activity implements
                                 // 数据加载完毕
                                 mListView.setPullLoadEnable(false);
                             } else {
-                                mHandler.obtainMessage(101, "加载失败！请稍后重试。").sendToTarget();
+                                mHandler.obtainMessage(GValue.SHOW_TOAST, "加载失败！请稍后重试。").sendToTarget();
                             }
                         } else if (type.equals("ref")) {
                             if (clist != null && clist.size() >= 0) {
@@ -202,7 +203,7 @@ public class WithdrewRecord extends Activity implements
                                 // After a refresh, paging starts again from page 1.
                                 page = 1;
                             } else {
-                                mHandler.obtainMessage(101, "刷新失败！请稍后重试。").sendToTarget();
+                                mHandler.obtainMessage(GValue.SHOW_TOAST, "刷新失败！请稍后重试。").sendToTarget();
                             }
                         }
                     }

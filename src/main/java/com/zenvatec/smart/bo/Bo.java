@@ -34,6 +34,7 @@ import com.zenvatec.smart.http.MyHttpApiFund;
 import com.zenvatec.smart.util.Arith;
 import com.zenvatec.smart.util.CodeUtil;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.util.jni.MyJniInterface;
 import com.zenvatec.smart.vo.BannerDefaultVO;
@@ -254,7 +255,7 @@ public class Bo {
 	
 	/**
 	 * Returns 0 only for 200. Any other status hides the progress dialog, posts a toast through
-	 * message 101 and returns -1. toastHandler must not be null unless the status is 200;
+	 * SHOW_TOAST and returns -1. toastHandler must not be null unless the status is 200;
 	 * progressHandler may be null.
 	 */
 	public static int checkHttpStatus(Activity context, Handler progressHandler, Handler toastHandler, int httpStatus, String code, String message){
@@ -267,22 +268,22 @@ public class Bo {
 			// this activity. Any other result only shows the server message.
 			int re = Bo.token(context, code);
 			if( re== -1){
-				toastHandler.obtainMessage(101, "用户验证过期！请重新登录。").sendToTarget();
+				toastHandler.obtainMessage(GValue.SHOW_TOAST, "用户验证过期！请重新登录。").sendToTarget();
 				Bo.login(context, progressHandler);
 				return -1;
 			}else if(re == -2){
-				toastHandler.obtainMessage(101, "用户验证失败！请重新登录。").sendToTarget();
+				toastHandler.obtainMessage(GValue.SHOW_TOAST, "用户验证失败！请重新登录。").sendToTarget();
 				Bo.login(context, progressHandler);
 				return -1;
 			}else {
-				toastHandler.obtainMessage(101, message).sendToTarget();
+				toastHandler.obtainMessage(GValue.SHOW_TOAST, message).sendToTarget();
 				return -1;
 			}
 		}else if(httpStatus!=200){
 			if(progressHandler!=null)
 				progressHandler.sendEmptyMessage(0);
 			
-			toastHandler.obtainMessage(101, "操作失败！（"+httpStatus+"）").sendToTarget();
+			toastHandler.obtainMessage(GValue.SHOW_TOAST, "操作失败！（"+httpStatus+"）").sendToTarget();
 			return -1;
 		}else{
 			return 0;
@@ -290,7 +291,7 @@ public class Bo {
 	}
 	
 	/**
-	 * Message 0 hides the progress dialog and message 101 shows the text. A null or empty message
+	 * Message 0 hides the progress dialog and SHOW_TOAST shows the text. A null or empty message
 	 * shows no toast.
 	 */
 	public static void closeProgressShowTost(Handler progressHandler, Handler toastHandler, String message){
@@ -298,7 +299,7 @@ public class Bo {
 			progressHandler.sendEmptyMessage(0);
 		
 		if(message!=null && !message.equals("")){
-			toastHandler.obtainMessage(101, message).sendToTarget();
+			toastHandler.obtainMessage(GValue.SHOW_TOAST, message).sendToTarget();
 		}
 	}
 	

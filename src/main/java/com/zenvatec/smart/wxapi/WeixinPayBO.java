@@ -7,11 +7,12 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.vo.PrepayVO;
 
 /**
  * 微信支付：用预下单返回的参数生成支付请求，交给微信SDK
- * 结果通过 toastHandler 的 101 消息提示用户
+ * 结果通过 toastHandler 的 SHOW_TOAST 消息提示用户
  */
 public class WeixinPayBO {
 	private Context context;
@@ -32,7 +33,7 @@ public class WeixinPayBO {
 		
 		if (!api.isWXAppInstalled()) {
 			progressHandler.sendEmptyMessage(0);
-			toastHandler.obtainMessage(101, "支付失败！请先安装微信。").sendToTarget();
+			toastHandler.obtainMessage(GValue.SHOW_TOAST, "支付失败！请先安装微信。").sendToTarget();
 			return;
 		}
 		
@@ -49,9 +50,9 @@ public class WeixinPayBO {
 		Log.d("c700", "微信支付请求发送：" + sent);
 		progressHandler.sendEmptyMessage(0);
 		if (sent) {
-			toastHandler.obtainMessage(101, "请在微信中完成支付").sendToTarget();
+			toastHandler.obtainMessage(GValue.SHOW_TOAST, "请在微信中完成支付").sendToTarget();
 		} else {
-			toastHandler.obtainMessage(101, "支付失败！微信支付请求未发出。").sendToTarget();
+			toastHandler.obtainMessage(GValue.SHOW_TOAST, "支付失败！微信支付请求未发出。").sendToTarget();
 		}
 	}
 }
