@@ -53,9 +53,9 @@ public class CancelWithdrewActivity extends Activity {
 		int state = wvo.getState();
 		String stateStr = wvo.getStateStr();
 		String remark = wvo.getRemark();
-		// The cancel button is only shown for state 0. For other states the layout's default
-		// visibility applies.
-		if(state == 0){
+		// The cancel button is only shown for a pending request. For other states the layout's
+		// default visibility applies.
+		if(state == GValue.STATE_REQUESTED){
 			cancel_tx_btn.setVisibility(View.VISIBLE);
 		}
 		String accout = wvo.getAccountId();

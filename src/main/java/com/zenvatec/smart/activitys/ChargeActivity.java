@@ -2,6 +2,7 @@ package com.zenvatec.smart.activitys;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class ChargeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_charge);
 		// 竖屏显示
-		this.setRequestedOrientation(1);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		instance = this;
 
 		mGridView = (GridView) findViewById(R.id.gridview);
@@ -134,11 +135,10 @@ public class ChargeActivity extends Activity {
 			Ui.showToast(this, "请选择支付金额！", Toast.LENGTH_SHORT);
 			return;
 		}
-		// Pay type 1 is WeChat and 2 is Alipay, matching getPrepay.
 		if(weixin_btn.isChecked()){
-			payHandler(rechargevo, 1);
+			payHandler(rechargevo, GValue.PAY_TYPE_WEIXIN);
 		} else if(zfb_btn.isChecked()){
-			payHandler(rechargevo, 2);
+			payHandler(rechargevo, GValue.PAY_TYPE_ZFB);
 		} else {
 			Ui.showToast(this, "请选择支付方式！", Toast.LENGTH_SHORT);
 			return;
@@ -201,7 +201,7 @@ public class ChargeActivity extends Activity {
 
 		// The dialog is closed before handing over to a payment SDK.
 		handler_dis.sendEmptyMessage(0);
-		if (payType == 1) { // 微信支付
+		if (payType == GValue.PAY_TYPE_WEIXIN) { // 微信支付
 			// WeChat prepay must return "SUCCESS". Any other code is shown to the user, and no
 			// payment starts.
 			if (!prepayVO.getReturn_code().equals("SUCCESS")) {
@@ -210,7 +210,7 @@ public class ChargeActivity extends Activity {
 				return;
 			}
 			weixin_pay(prepayVO);
-		} else if (payType == 2) { // 支付宝支付
+		} else if (payType == GValue.PAY_TYPE_ZFB) { // 支付宝支付
 			zfb_pay(prepayVO);
 		}
 		
@@ -308,7 +308,7 @@ public class ChargeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.setResult(-1);
+		this.setResult(RESULT_OK);
 	}
 
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.FileUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.TimeCount;
 import com.zenvatec.smart.util.Ui;
 import com.zenvatec.smart.vo.TokenVO;
@@ -44,8 +45,8 @@ public class ForgetPwdActivity extends Activity {
         et_valicode = (EditText) findViewById(R.id.ett_valicode);
 
         btnGetcode = (Button) findViewById(R.id.bot_get_valicode);// 验证码按钮
-        // 60000 ms total with 1000 ms ticks, so the code button counts down for one minute.
-        time = new TimeCount(60000, 1000, this, btnGetcode);
+        // 1000 ms ticks, so the code button counts down for one minute.
+        time = new TimeCount(GValue.SMS_CODE_RESEND_TIME, 1000, this, btnGetcode);
 
         // 发送验证码
         btnGetcode.setOnClickListener(new View.OnClickListener() {

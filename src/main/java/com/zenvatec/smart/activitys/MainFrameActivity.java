@@ -726,7 +726,7 @@ public class MainFrameActivity extends Activity{
 		// Both onStart and onResume reopen VersionActivity for a forced update, so it reappears
 		// each time this screen comes back.
 		if(versionvo != null){
-			if(versionvo.getForcedUpdate() == 1){
+			if(versionvo.getForcedUpdate() == GValue.FORCED_UPDATE){
 				versionUI();
 			}
 		}
@@ -736,7 +736,7 @@ public class MainFrameActivity extends Activity{
 		super.onResume();
 		initMain();
 		if(versionvo != null){
-			if(versionvo.getForcedUpdate() == 1){
+			if(versionvo.getForcedUpdate() == GValue.FORCED_UPDATE){
 				versionUI();
 			}
 		}
@@ -760,7 +760,7 @@ public class MainFrameActivity extends Activity{
 	private void versionUI(){
 		if (versionvo != null) {
 			tv_new.setVisibility(View.VISIBLE);
-			if (versionvo.getForcedUpdate() == 1) {
+			if (versionvo.getForcedUpdate() == GValue.FORCED_UPDATE) {
 				Ui.openActivity(MainFrameActivity.this, VersionActivity.class);
 			} else {
 				Ui.openActivity(this, VersionActivity.class);

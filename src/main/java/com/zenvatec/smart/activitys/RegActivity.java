@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.zenvatec.smart.R;
 import com.zenvatec.smart.bo.Bo;
 import com.zenvatec.smart.util.DataCheckUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.TimeCount;
 import com.zenvatec.smart.util.Ui;
 
@@ -56,8 +57,8 @@ public class RegActivity extends Activity {
 		et_password = (EditText) findViewById(R.id.et_password);
 		et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
 		btnGetcode = (Button)findViewById(R.id.btn_get_valicode);
-		// Counts down 60000 ms in 1000 ms ticks, 60 ticks in all.
-		time = new TimeCount(60000, 1000,RegActivity.this,btnGetcode);
+		// Counts down one minute in 1000 ms ticks, 60 ticks in all.
+		time = new TimeCount(GValue.SMS_CODE_RESEND_TIME, 1000,RegActivity.this,btnGetcode);
 		btnGetcode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

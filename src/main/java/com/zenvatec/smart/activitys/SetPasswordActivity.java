@@ -66,7 +66,7 @@ public class SetPasswordActivity extends Activity {
 		et_password = (EditText) findViewById(R.id.et_password_pass);
 		et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd_pass);
 		btnGetcode = (Button)findViewById(R.id.btn_get_valicode_pass);
-		time = new TimeCount(60000, 1000,SetPasswordActivity.this,btnGetcode);
+		time = new TimeCount(GValue.SMS_CODE_RESEND_TIME, 1000,SetPasswordActivity.this,btnGetcode);
 		btnGetcode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

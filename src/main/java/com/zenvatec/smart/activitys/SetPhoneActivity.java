@@ -64,7 +64,7 @@ public class SetPhoneActivity extends Activity {
 		et_valicode = (EditText) findViewById(R.id.et_valicode__reset);
 		btnGetcode = (Button)findViewById(R.id.btn_get_valicode_reset);
 		et_phone = (EditText) findViewById(R.id.et_phone_reset);
-		time = new TimeCount(60000, 1000,SetPhoneActivity.this,btnGetcode);
+		time = new TimeCount(GValue.SMS_CODE_RESEND_TIME, 1000,SetPhoneActivity.this,btnGetcode);
 		btnGetcode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -118,9 +118,8 @@ public class WalletActivity extends Activity {
 			final UserInfoVO userInfo = (UserInfoVO) FileUtil.getObjectFromShare(WalletActivity.this, 
 					"userinfokey");
 			if(userInfo!=null){
-				// What 2 is UPD_UI. Posting through mHandler updates the text views on the thread
-				// that created it.
-				Message m = mHandler.obtainMessage(2, userInfo);
+				// Posting through mHandler updates the text views on the thread that created it.
+				Message m = mHandler.obtainMessage(UPD_UI, userInfo);
 				m.sendToTarget();
 			}
 			break;
@@ -145,7 +144,7 @@ public class WalletActivity extends Activity {
 						return;
 					}
 				}
-				Message m = mHandler.obtainMessage(2, userInfo);
+				Message m = mHandler.obtainMessage(UPD_UI, userInfo);
 				m.sendToTarget();
 			};
 		}.start();

@@ -570,7 +570,7 @@ public class Bo {
 	
 	/**
 	 * Returns the server VersionVO only when its version is newer than the installed versionName.
-	 * It returns null otherwise and on any error. setForcedUpdate(1) marks an installed version
+	 * It returns null otherwise and on any error. FORCED_UPDATE marks an installed version
 	 * older than baseVersion.
 	 */
 	public static VersionVO getVersion(Context context){
@@ -601,9 +601,9 @@ public class Bo {
 		    		
 		    		//强制更新
 	    			if(compareVersion(baseVersion, nowVersion) > 0){
-	    				versionvo.setForcedUpdate(1);
+	    				versionvo.setForcedUpdate(GValue.FORCED_UPDATE);
 	    			}else{
-	    				versionvo.setForcedUpdate(0);
+	    				versionvo.setForcedUpdate(GValue.NO_FORCED_UPDATE);
 	    			}
 	    			
 		    		return versionvo;

@@ -2,6 +2,7 @@ package com.zenvatec.smart.http;
 
 import android.util.Log;
 
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.vo.MyJSONObject;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class HttpUtil {
 		Log.d("c700", "GET Requset url         = " + url);
 		
 		HttpClient httpClient = new DefaultHttpClient();
-		Integer timeout = 2000;
+		Integer timeout = GValue.HTTP_TIME_OUT;
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 		HttpGet request = new HttpGet(url);
@@ -61,7 +62,7 @@ public class HttpUtil {
 		Log.d("c700", "GET Requset url         = " + url);
 		
 		HttpClient httpClient = new DefaultHttpClient();
-		Integer timeout = 2000;
+		Integer timeout = GValue.HTTP_TIME_OUT;
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 		HttpGet request = new HttpGet(url);
@@ -93,7 +94,7 @@ public class HttpUtil {
 		Log.d("c700", "POST Request url = " + url);
 		
 		HttpClient httpClient = new DefaultHttpClient();
-		Integer timeout = 2000;
+		Integer timeout = GValue.HTTP_TIME_OUT;
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 		HttpPost request = new HttpPost(url);
@@ -134,7 +135,7 @@ public class HttpUtil {
 		Log.d("c700", "DELETE Requset url         = " + url);
 		
 		HttpClient httpClient = new DefaultHttpClient();
-		Integer timeout = 2000;
+		Integer timeout = GValue.HTTP_TIME_OUT;
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 		HttpDelete request = new HttpDelete(url);

@@ -2,6 +2,8 @@ package com.zenvatec.smart.socket;
 
 import android.util.Log;
 
+import com.zenvatec.smart.util.GValue;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -27,9 +29,9 @@ public class SocketUtil {
                 // 指定通信目的主机的套接字地址，以及连接的超时时间
                 InetSocketAddress socketAddress = new InetSocketAddress(ip,
                         ipPort);
-                sock.connect(socketAddress, 1000);
+                sock.connect(socketAddress, GValue.SOCK_CONN_TIMEOUT);
                 // Each later read waits at most 1000 ms, then throws SocketTimeoutException.
-                sock.setSoTimeout(1000);
+                sock.setSoTimeout(GValue.SOCK_READ_TIMEOUT);
 
                 // 获取套接字输出字节流
                 dos = new DataOutputStream(sock.getOutputStream());

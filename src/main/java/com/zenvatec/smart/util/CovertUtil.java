@@ -557,7 +557,7 @@ public class CovertUtil {
 		PrepayVO prepayVO = new PrepayVO();
 		JSONObject jsonObject = responseJsonObject;
 
-		if (type == 1) {// 微信
+		if (type == GValue.PAY_TYPE_WEIXIN) {// 微信
 			String return_code = jsonObject.getString("return_code");
 			prepayVO.setReturn_code(return_code);
 			// A non-SUCCESS return_code returns early with only return_code set, so callers must
@@ -580,7 +580,7 @@ public class CovertUtil {
 			prepayVO.setNonceStr(nonceStr);
 			prepayVO.setTimeStamp(timeStamp);
 			prepayVO.setSign(sign);
-		} else if (type == 2) {// 支付宝
+		} else if (type == GValue.PAY_TYPE_ZFB) {// 支付宝
 			String app_id = jsonObject.getString("app_id");
 			String method = jsonObject.getString("method");
 			String format = jsonObject.getString("format");

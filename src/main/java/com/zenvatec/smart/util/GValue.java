@@ -75,7 +75,7 @@ public class GValue {
 	public static final String DB_NAME="system.dat";
 	public static final String DB_PATH="/Android/data/.cawws/";
 	/**
-	 * 60*1000 = 60000, one minute if read in milliseconds like the socket timeouts.
+	 * 60*1000 ms: one minute, the SMS code button's countdown.
 	 */
 	public static final int SMS_CODE_RESEND_TIME=60*1000;
 	

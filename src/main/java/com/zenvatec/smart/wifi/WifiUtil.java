@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.zenvatec.smart.util.DcUtil;
+import com.zenvatec.smart.util.GValue;
 import com.zenvatec.smart.util.Ui;
 
 import java.io.Serializable;
@@ -264,8 +265,8 @@ public class WifiUtil implements Serializable {
 	public boolean checkConnStatus(String strSSID, String strBSSID) {
 		String chk_ssid;
 		String chk_bssid;
-		for (int i = 0; i < 50; i++) {
-			Ui.threadSleep(200);
+		for (int i = 0; i < GValue.WIFI_CONN_TIMEOUT; i++) {
+			Ui.threadSleep(GValue.WIFI_CONN_STATUS_CHK_LOOP_TIME);
 			wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			mWifiInfo = wifiManager.getConnectionInfo();
