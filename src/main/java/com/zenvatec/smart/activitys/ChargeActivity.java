@@ -87,11 +87,11 @@ public class ChargeActivity extends Activity {
 				for (int i = 0; i < chargeList.size(); i++) {
 					RechargeVO rechargeVO = (RechargeVO) chargeList.get(i);
 					if (i == position) {
-						Double giveAmount = rechargeVO.getPrice();
+						Double price = rechargeVO.getPrice();
 
 						et_pay.setVisibility(View.INVISIBLE);
 						et_pay.setFocusable(true);
-						tv_pay.setText("支付金额（元）：" + giveAmount);
+						tv_pay.setText("支付金额（元）：" + price);
 						rechargeVO.setIsSelect(1);
 					} else {
 						rechargeVO.setIsSelect(0);

@@ -120,13 +120,13 @@ public class MainFrameActivity extends Activity{
 			case UPD_UI_USERINFO:
 				vo = (UserInfoVO) msg.obj;
 				if (vo != null) {
-					String tel = vo.getName();
-					String desc = vo.getMobile();
+					String name = vo.getName();
+					String mobile = vo.getMobile();
 					double balance = vo.getUiBalance();//余额
 					int point = vo.getScore();//积分
 					// The name goes to tv_username_phone and the mobile to tv_user_desc.
-					tv_username_phone.setText(tel);
-					tv_user_desc.setText(desc);
+					tv_username_phone.setText(name);
+					tv_user_desc.setText(mobile);
 					tv_balance.setText(String.valueOf(balance));
 					balance_tv_qg.setText(String.valueOf(balance));
 					tv_point.setText(String.valueOf(point));
@@ -271,30 +271,30 @@ public class MainFrameActivity extends Activity{
 	  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		 case ACCESS_COARSE_LOCATION_REQUEST_CODE: {
-			 boolean LOCATION = false,CAMERA = false,CALL_EXTERNAL_STORAGE_1 = false,CALL_EXTERNAL_STORAGE_2 = false,CALL_PHONE = false;
+			 boolean LOCATION = false,CAMERA = false,READ_EXTERNAL_STORAGE = false,WRITE_EXTERNAL_STORAGE = false,READ_PHONE_STATE = false;
 			 // grantResults follows the order of the requested array. Scanning starts only if all
 			 // five were granted. An interrupted request answers with no results and decides nothing.
 			 if (grantResults.length < 5) {
 				 break;
 			 }
 			 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				LOCATION = true;
+				CAMERA = true;
 			  } 
 			 if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-				 CAMERA = true;
+				 LOCATION = true;
 			 }
 			 if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-				 CALL_EXTERNAL_STORAGE_1 = true;
+				 READ_EXTERNAL_STORAGE = true;
 			 }
 			 if (grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-				 CALL_EXTERNAL_STORAGE_2 = true;
+				 WRITE_EXTERNAL_STORAGE = true;
 			 }
 			 if(grantResults[4] == PackageManager.PERMISSION_GRANTED){
-				 CALL_PHONE = true;
+				 READ_PHONE_STATE = true;
 			 }
 			 if(LOCATION && CAMERA 
-					 && CALL_EXTERNAL_STORAGE_1&&CALL_EXTERNAL_STORAGE_2 
-					 && CALL_PHONE){
+					 && READ_EXTERNAL_STORAGE&&WRITE_EXTERNAL_STORAGE 
+					 && READ_PHONE_STATE){
 				 scanDevices();
 			 }
 			 else{

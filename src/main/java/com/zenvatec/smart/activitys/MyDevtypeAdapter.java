@@ -59,9 +59,9 @@ public class MyDevtypeAdapter extends BaseAdapter {
             convertView.setTag(vh);
         }
 
-        DeviceVO streetVO = getItem(position);
+        DeviceVO deviceVO = getItem(position);
         ViewHolder vh = (ViewHolder) convertView.getTag();
-        initViews(streetVO, vh);
+        initViews(deviceVO, vh);
 
         return convertView;
     }

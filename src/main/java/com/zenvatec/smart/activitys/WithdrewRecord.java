@@ -167,11 +167,11 @@ public class WithdrewRecord extends Activity implements
                         int httpStatus = (Integer) map.get("httpStatus");
                         String code = (String) map.get("code");
                         String message = (String) map.get("message");
-                        int isLogin = Bo.checkHttpStatus(WithdrewRecord.this, null, mHandler, httpStatus,
+                        int checkResult = Bo.checkHttpStatus(WithdrewRecord.this, null, mHandler, httpStatus,
                         		code, message);
         
                         // A result of -1 from the status check ends processing, and the list is left unchanged.
-                        if (isLogin == -1) {
+                        if (checkResult == -1) {
                         	if (type.equals("add")) page--;
                         	return;
                         }

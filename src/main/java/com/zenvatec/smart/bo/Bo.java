@@ -375,11 +375,11 @@ public class Bo {
 	 * The dialog is hidden before any toast, whatever the outcome. On 200 the activity is
 	 * finished.
 	 */
-	public static void registeredUi(Handler msgToolsHandler, Activity activity, String username, String password, String mobile, String verify){
+	public static void registeredUi(Handler msgToolsHandler, Activity activity, String username, String mobile, String smscode, String password){
 		MsgVO vo = null;
 		String errorMessage = null;
 		try {
-			vo = MyHttpApi.registered(username, password, mobile, verify);
+			vo = MyHttpApi.registered(username, mobile, smscode, password);
 		} catch (ClientProtocolException e) {
 			Log.d("c700", e.toString());
 			e.printStackTrace();
@@ -415,11 +415,11 @@ public class Bo {
 	}
 	
 	public static MsgVO passwordUpd(Handler msgToolsHandler, Activity activity, 
-			String oldPwd, String newPwd){
+			String smscode, String password){
 		String access_token = FileUtil.getConf(activity, "access_token");
 		MsgVO msgvo = null;
 		try {
-			msgvo = MyHttpApi.passwordUpd(access_token, oldPwd, newPwd);
+			msgvo = MyHttpApi.passwordUpd(access_token, smscode, password);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -475,11 +475,11 @@ public class Bo {
 		return map;
 	}
 	
-	public static MsgVO takeMoney(Context context, String trade_no, int amountFen, String loginPassword){
+	public static MsgVO takeMoney(Context context, String amount, int type, String account){
 		String access_token = FileUtil.getConf(context, "access_token");
 		MsgVO msg = null;
 		try {
-			msg = MyHttpApiFund.takeMoney(access_token, trade_no, amountFen, loginPassword);
+			msg = MyHttpApiFund.takeMoney(access_token, amount, type, account);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

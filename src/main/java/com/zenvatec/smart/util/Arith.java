@@ -28,12 +28,12 @@ public class Arith {
 	/**
 	 * 提供精确的减法运算
 	 * @param one 被减数
-	 * @param ten 减数
+	 * @param two 减数
 	 * @return 返回两个参数的差
 	 */
-	public static Double sub(Double one, Double ten) {
+	public static Double sub(Double one, Double two) {
 		BigDecimal b1 = new BigDecimal(one.toString());
-		BigDecimal b2 = new BigDecimal(ten.toString());
+		BigDecimal b2 = new BigDecimal(two.toString());
 		return new Double(b1.subtract(b2).doubleValue());
 	}
 
