@@ -98,7 +98,7 @@ public class AssistantActivity extends Activity {
 	 * A null result (no response, or checkHttpStatus returned -1) leaves the list and page
 	 * unchanged. An empty page 1 still clears the list.
 	 */
-	private void refu() {
+	private void refresh() {
 		final List<NoticeVO> data = getData(1);
 		// datas backs the adapter, so it is changed on the main thread only, before onPostExecute.
 		runOnUiThread(new Runnable() {
@@ -139,20 +139,20 @@ public class AssistantActivity extends Activity {
 	 * indicator on the main thread. The indicator ends even when the fetch failed.
 	 */
 	class GetDataTask extends AsyncTask<Void, Void, String[]> {
-		int stus;
+		int mode;
 		
-		GetDataTask(int stus){
-			this.stus = stus;
+		GetDataTask(int mode){
+			this.mode = mode;
 		}
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			if(stus==0){
-				refu();
-			} else if(stus==1){
+			if(mode==0){
+				refresh();
+			} else if(mode==1){
 				load();
 			}
-			// The result is unused. refu and load hand the fetched items to the main thread.
+			// The result is unused. refresh and load hand the fetched items to the main thread.
 			return null;
 		}
 
@@ -177,23 +177,23 @@ public class AssistantActivity extends Activity {
 	};
 
 	/**
-	 * minre is the page number. Returns null on failure, otherwise the "noticeList" entry of the
+	 * page is the page number. Returns null on failure, otherwise the "noticeList" entry of the
 	 * response map.
 	 */
-	private List<NoticeVO> getData(int minre) {
-		Map bo = Bo.getNoticeList(this, String.valueOf(minre), 2);
-		if (bo == null) {
+	private List<NoticeVO> getData(int page) {
+		Map map = Bo.getNoticeList(this, String.valueOf(page), 2);
+		if (map == null) {
 			mHandler.obtainMessage(GValue.SHOW_TOAST, "网络不给力！").sendToTarget();
 			return null;
 		}
-		int httpStatus = (Integer) bo.get("httpStatus");
-		String code = (String) bo.get("code");
-		String message = (String) bo.get("message");
-		int kk = Bo.checkHttpStatus(AssistantActivity.this, null, mHandler, httpStatus, code, message);
-		if (kk == -1) {
+		int httpStatus = (Integer) map.get("httpStatus");
+		String code = (String) map.get("code");
+		String message = (String) map.get("message");
+		int checkResult = Bo.checkHttpStatus(AssistantActivity.this, null, mHandler, httpStatus, code, message);
+		if (checkResult == -1) {
 			return null;
 		} else {
-			return (List<NoticeVO>) bo.get("noticeList");
+			return (List<NoticeVO>) map.get("noticeList");
 		}
 	}
 

@@ -48,7 +48,7 @@ public class CancelWithdrewActivity extends Activity {
 		cancel_tx_btn = (Button)findViewById(R.id.cancel_tx_btn);
 		
 		long id = wvo.getId();
-		String ddd = wvo.getCreateDate();
+		String createDate = wvo.getCreateDate();
 		double money = wvo.getAmount();
 		int state = wvo.getState();
 		String stateStr = wvo.getStateStr();
@@ -58,21 +58,21 @@ public class CancelWithdrewActivity extends Activity {
 		if(state == GValue.STATE_REQUESTED){
 			cancel_tx_btn.setVisibility(View.VISIBLE);
 		}
-		String accout = wvo.getAccountId();
+		String account = wvo.getAccountId();
 		int type = wvo.getType();
 		// Type 0 replaces the account with a cash label, and types 1 and 2 append the channel
 		// name. Any other type shows the raw account id.
 		if(type==0){
-			accout = "现金";
+			account = "现金";
 		} else if(type==1){
-			accout +="（微信）";
+			account +="（微信）";
 		} else if(type==2){
-			accout +="（支付宝）";
+			account +="（支付宝）";
 		}
-		tv_createTime.setText(ddd);
+		tv_createTime.setText(createDate);
 		tv_amount.setText(String.valueOf(money));
 		tv_state.setText(stateStr);
-		tv_account.setText(accout);
+		tv_account.setText(account);
 		tv_remark.setText("备注："+remark);
 	}
 
@@ -93,20 +93,20 @@ public class CancelWithdrewActivity extends Activity {
 	}
 	
 	private void cancelTx(){
-		MsgVO bo = Bo.cancelTx(this, String.valueOf(wvo.getId()));
+		MsgVO msg = Bo.cancelTx(this, String.valueOf(wvo.getId()));
 		
 		// The dialog is dismissed before any branch, so every outcome closes it.
 		handler.sendEmptyMessage(0);
-		if(bo==null){
+		if(msg==null){
 			Bo.closeProgressShowTost(handler, mHandler, getString(R.string.network_not_available));
 			return;
 		}
 		
-		String code = bo.getCode();
-		String message = bo.getMessage();
-		int httpStatus = bo.getHttpStatus();
-		int kk = Bo.checkHttpStatus(CancelWithdrewActivity.this, handler, mHandler, httpStatus, code, message);
-		if(kk==-1){
+		String code = msg.getCode();
+		String message = msg.getMessage();
+		int httpStatus = msg.getHttpStatus();
+		int checkResult = Bo.checkHttpStatus(CancelWithdrewActivity.this, handler, mHandler, httpStatus, code, message);
+		if(checkResult==-1){
 			return;
 		}
 		mHandler.obtainMessage(GValue.SHOW_TOAST, "取消提现成功！").sendToTarget();

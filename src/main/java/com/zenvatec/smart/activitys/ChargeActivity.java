@@ -194,8 +194,8 @@ public class ChargeActivity extends Activity {
 		String code = prepayVO.getCode();
 		String message = prepayVO.getMessage();
 		int httpStatus = prepayVO.getHttpStatus();
-		int kk = Bo.checkHttpStatus(ChargeActivity.this, handler_dis, mHandler, httpStatus, code, message);
-		if (kk == -1) {
+		int checkResult = Bo.checkHttpStatus(ChargeActivity.this, handler_dis, mHandler, httpStatus, code, message);
+		if (checkResult == -1) {
 			return;
 		}
 

@@ -50,7 +50,7 @@ public class ForgetPwdActivity extends Activity {
 
         // 发送验证码
         btnGetcode.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 phone = et_phone.getText().toString().trim();
                 if (phone.trim().equals("")) {
                     Ui.showToast(ForgetPwdActivity.this, "请输入手机号码", Toast.LENGTH_SHORT);

@@ -191,34 +191,34 @@ public class MainFrameActivity extends Activity{
 		mTab1_l.setOnClickListener(new myOnClickListener(0));
 		mTab2_l.setOnClickListener(new myOnClickListener(1));
 		LayoutInflater inflater = LayoutInflater.from(MainFrameActivity.this);
-		View localView = inflater.inflate(R.layout.main_tab_home,
+		View homeView = inflater.inflate(R.layout.main_tab_home,
 				null);
-		View localView2 = inflater.inflate(R.layout.main_tab_settings,
+		View settingsView = inflater.inflate(R.layout.main_tab_settings,
 				null);
 		// Page order fixes the indices: 0 is home and 1 is settings. It must match the
 		// myOnClickListener indices and onPageSelected.
-		ArrayList<View> localArrayList = new ArrayList<View>();
-		localArrayList.add(localView);
-		localArrayList.add(localView2);
-		MyPagerAdapter adapter = new MyPagerAdapter(localArrayList);
+		ArrayList<View> pages = new ArrayList<View>();
+		pages.add(homeView);
+		pages.add(settingsView);
+		MyPagerAdapter adapter = new MyPagerAdapter(pages);
 		mViewPager.setAdapter(adapter);
 		/**个人中心*/
-		tv_username_phone = (TextView) localView2
+		tv_username_phone = (TextView) settingsView
 				.findViewById(R.id.tv_username_phone);
-		tv_user_desc = (TextView) localView2.findViewById(R.id.tv_user_desc);
-		tv_balance = (TextView) localView2.findViewById(R.id.tv_balance);
-		tv_point = (TextView) localView2.findViewById(R.id.tv_point);
-		tv_new = (TextView) localView2.findViewById(R.id.TV_my_user_about_update_show_numder);
+		tv_user_desc = (TextView) settingsView.findViewById(R.id.tv_user_desc);
+		tv_balance = (TextView) settingsView.findViewById(R.id.tv_balance);
+		tv_point = (TextView) settingsView.findViewById(R.id.tv_point);
+		tv_new = (TextView) settingsView.findViewById(R.id.TV_my_user_about_update_show_numder);
 		versionvo = Bo.getVersion(this);
 		versionUI();
 		/**全功能*/
-		scan_btn_qg = (ImageButton) localView.findViewById(R.id.scan_btn_qg);
-		balance_tv_qg = (TextView) localView.findViewById(R.id.balance_tv_qg);
-		recharge_count_tv = (TextView) localView.findViewById(R.id.recharge_num_tv_qg);
-		recharge_amount_tv = (TextView) localView.findViewById(R.id.recharge_expenditure_total_tv_qg);
-        payment_count_tv = (TextView) localView.findViewById(R.id.consumption_quantity_tv_qg);
-        payment_amount_tv = (TextView) localView.findViewById(R.id.expenditure_month_tv_qg);
-		NoticeBO.initNotice(this, this, mHandler, (ViewFlipper) localView.findViewById(R.id.notice_flipper));
+		scan_btn_qg = (ImageButton) homeView.findViewById(R.id.scan_btn_qg);
+		balance_tv_qg = (TextView) homeView.findViewById(R.id.balance_tv_qg);
+		recharge_count_tv = (TextView) homeView.findViewById(R.id.recharge_num_tv_qg);
+		recharge_amount_tv = (TextView) homeView.findViewById(R.id.recharge_expenditure_total_tv_qg);
+        payment_count_tv = (TextView) homeView.findViewById(R.id.consumption_quantity_tv_qg);
+        payment_amount_tv = (TextView) homeView.findViewById(R.id.expenditure_month_tv_qg);
+		NoticeBO.initNotice(this, this, mHandler, (ViewFlipper) homeView.findViewById(R.id.notice_flipper));
 		// Versions below 5.0 get only a warning dialog and the screen still loads.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			Ui.showDialog(MainFrameActivity.this,"","本软件运行需要Android5.0及以上版本\n您手机的Android版本太低，请升级。");
@@ -637,7 +637,7 @@ public class MainFrameActivity extends Activity{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Switches pages without the scroll animation.
 			mViewPager.setCurrentItem(index, false);
 		}
@@ -647,16 +647,16 @@ public class MainFrameActivity extends Activity{
 	public class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				mTab1.setImageDrawable(getResources().getDrawable(
 						R.drawable.tab_weixin_pressed));
@@ -678,7 +678,7 @@ public class MainFrameActivity extends Activity{
 
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 		}
 
 	}

@@ -57,13 +57,13 @@ public class WalletActivity extends Activity {
 		withdrawCash_btn=(Button) findViewById(R.id.withdrawCash_btn);	
 		charge_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getChargeInfo();
 			}
 		});
 		withdrawCash_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Ui.openActivity(WalletActivity.this, WithdrewActivity.class);
 
 			}

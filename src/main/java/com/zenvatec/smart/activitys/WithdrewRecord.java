@@ -53,8 +53,8 @@ public class WithdrewRecord extends Activity implements
 			switch (msg.what) {
 			// 数据加载失败
 			case GValue.SHOW_TOAST:
-				String msg1 = (String) msg.obj;
-				Ui.showToast(WithdrewRecord.this, msg1, Toast.LENGTH_SHORT);
+				String text = (String) msg.obj;
+				Ui.showToast(WithdrewRecord.this, text, Toast.LENGTH_SHORT);
 				break;
 			// 关闭数据加载中提示条
 			case BAR_CLOSE:

@@ -95,10 +95,10 @@ public class Bo {
 			}
 		}
 		
-		List<PayVO> paylist2 = new ArrayList<PayVO>();
+		List<PayVO> pendingList = new ArrayList<PayVO>();
 		
 		for (PayVO payVO : paylist) {
-			// Records of another user are not added to paylist2, so they are dropped when both
+			// Records of another user are not added to pendingList, so they are dropped when both
 			// stores are rewritten below.
 			if(payVO.getUserId()!=userid){
 				Log.d("c800", "用户id不符合");
@@ -117,27 +117,27 @@ public class Bo {
 					Log.d("c800", vo.getMessage());
 					
 					// Any other status keeps the record so the next call uploads it again.
-					paylist2.add(payVO);
+					pendingList.add(payVO);
 				}
 			} catch (ClientProtocolException e) {
 				// A protocol, network or parse failure also keeps the record for the next call.
 				e.printStackTrace();
-				paylist2.add(payVO);
+				pendingList.add(payVO);
 			} catch (IOException e) {
 				e.printStackTrace();
-				paylist2.add(payVO);
+				pendingList.add(payVO);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				paylist2.add(payVO);
+				pendingList.add(payVO);
 			}
 		}
 		
 		// Both stores get the same pending list so they stay in step. An empty list clears them.
-		FileUtil.setObjectToShare(context, "paylist", paylist2);
-		XMLService.setObjectToXML(paylist2);
+		FileUtil.setObjectToShare(context, "paylist", pendingList);
+		XMLService.setObjectToXML(pendingList);
 		
-		Log.d("c700", "支付记录上传失败数量:"+paylist2.size());
-		return paylist2.size();
+		Log.d("c700", "支付记录上传失败数量:"+pendingList.size());
+		return pendingList.size();
 	}
 	
 	public static UserInfoVO getUserInfo(Context context){
@@ -433,9 +433,9 @@ public class Bo {
 	public static UpdUserInfoVO userInfoUpd(Handler msgToolsHandler, Activity activity, 
 			UserInfoVO userinfovo){
 		String access_token = FileUtil.getConf(activity, "access_token");
-		UpdUserInfoVO userinfovo2 = null;
+		UpdUserInfoVO updUserInfoVO = null;
 		try {
-			userinfovo2 = MyHttpApi.userInfoUpd(access_token, userinfovo);
+			updUserInfoVO = MyHttpApi.userInfoUpd(access_token, userinfovo);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -443,7 +443,7 @@ public class Bo {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return userinfovo2;
+		return updUserInfoVO;
 	}
 	
 	public static MsgVO mobileUpd(Activity activity, 
@@ -691,10 +691,10 @@ public class Bo {
 					if(token.getHttpStatus() == 200){
 						// Both new tokens are saved in one call, so the stored access and refresh
 						// tokens stay a pair.
-						HashMap<String, String> conf_reach2 = new HashMap<String, String>();
-						conf_reach2.put("access_token", token.getAccess_token());
-						conf_reach2.put("refresh_token", token.getRefresh_token());
-						FileUtil.setConf(context, conf_reach2);
+						HashMap<String, String> newTokens = new HashMap<String, String>();
+						newTokens.put("access_token", token.getAccess_token());
+						newTokens.put("refresh_token", token.getRefresh_token());
+						FileUtil.setConf(context, newTokens);
 						Log.d("c700", "刷新Token ok ！");
 						return "ok";
 					}else{

@@ -64,9 +64,9 @@ public class DTSocketUtil {
      */
     public void sendPack(String send_pack) throws IOException {
         Log.d("c700", "send_pack : " + send_pack);
-        ByteArrayOutputStream b2 = new ByteArrayOutputStream(send_pack.length());
-        b2.write(send_pack.getBytes());
-        dos.write(b2.toByteArray());
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(send_pack.length());
+        bos.write(send_pack.getBytes());
+        dos.write(bos.toByteArray());
         dos.flush();
     }
 

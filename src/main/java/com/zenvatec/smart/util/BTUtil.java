@@ -11,11 +11,11 @@ public class BTUtil {
     public static BluetoothDevice getBTPair(BluetoothAdapter adapter, String BTName){
         BluetoothDevice btDevice = null;
         //获取已经配对的蓝牙设备
-        Set<BluetoothDevice> bondDevice1 = adapter.getBondedDevices();
+        Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
 
         // There is no break, so when several bonded devices share the name, the last one iterated
         // wins. Devices without a name are skipped.
-        for (BluetoothDevice device : bondDevice1) {
+        for (BluetoothDevice device : bondedDevices) {
             if (device.getName() != null && device.getName().equals(BTName)) {
                 btDevice = device;
             }

@@ -95,22 +95,22 @@ public class WifiUtil implements Serializable {
 			int freq = sResult.frequency;
 			int level = sResult.level;
 			// Maps the dBm level onto five buckets, 0 to 4.
-			int level2 = WifiManager.calculateSignalLevel(level, 5);
+			int signalLevel = WifiManager.calculateSignalLevel(level, 5);
 
 			Log.d("c700", "SSID：" + strSSID + "(" + strBSSID + ")");
 			Log.d("c700", strCapabilities);
-			Map map1 = new HashMap();
+			Map map = new HashMap();
 
-			map1.put("ssid", strSSID);
-			map1.put("bssid", strBSSID);
-			map1.put("capab", strCapabilities);
-			map1.put("frequ", freq);
-			map1.put("level", level);
-			map1.put("signalLevel", level2);
+			map.put("ssid", strSSID);
+			map.put("bssid", strBSSID);
+			map.put("capab", strCapabilities);
+			map.put("frequ", freq);
+			map.put("level", level);
+			map.put("signalLevel", signalLevel);
 			Log.d("c700", strSSID);
 			if (strSSID.indexOf("@smart.zenvatec.com") >= 0) {
 				Log.d("c700", "扫描到的网络(RRTX网络)SSID：" + strSSID);
-				listwlan.add(map1);
+				listwlan.add(map);
 			}
 		}
 		return listwlan;
@@ -187,9 +187,9 @@ public class WifiUtil implements Serializable {
 	public boolean addNetwork(WifiConfiguration wcg) {
 		wifiManager.disconnect();// 切断wifi
 		int wcgID = wifiManager.addNetwork(wcg);
-		boolean b1 = wifiManager.enableNetwork(wcgID, true);
-		Log.d("c700", "enableNetwork=" + b1);
-		return b1;
+		boolean enabled = wifiManager.enableNetwork(wcgID, true);
+		Log.d("c700", "enableNetwork=" + enabled);
+		return enabled;
 	}
 
 	/**
@@ -322,13 +322,13 @@ public class WifiUtil implements Serializable {
 	public HashMap<?, ?> getMaxLevelWlan(List<?> mlist) {
 		int i = 0;
 		HashMap map = null;
-		int temp = 0;
+		int maxLevel = 0;
 		while (i < mlist.size()) {
 			HashMap tempmap = (HashMap) mlist.get(i);
-			int a = (Integer) tempmap.get("level");
-			if ((i == 0) || (a > temp)) {
+			int level = (Integer) tempmap.get("level");
+			if ((i == 0) || (level > maxLevel)) {
 				map = tempmap;
-				temp = a;
+				maxLevel = level;
 			}
 			i++;
 		}
