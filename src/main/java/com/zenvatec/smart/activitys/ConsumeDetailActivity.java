@@ -31,7 +31,7 @@ public class ConsumeDetailActivity extends Activity {
 		String opTime = cvo.getOpTime();			//消费时间
 		double cost = cvo.getAmount();		//支付金额
 		String deviceName = cvo.getDeviceName();
-		String deviceCdoe = cvo.getDeviceCdoe();
+		String deviceCode = cvo.getDeviceCode();
 		String deviceTypeName = cvo.getDeviceTypeName();
 		String opName = cvo.getOpName();
 		int chargeType = cvo.getChargeType();
@@ -45,7 +45,7 @@ public class ConsumeDetailActivity extends Activity {
 		tv_opTime = (TextView)findViewById(R.id.tv_opTime);
 		
 		tv_deviceTypeName.setText(deviceTypeName);
-		tv_deviceCdoe.setText(deviceCdoe);
+		tv_deviceCdoe.setText(deviceCode);
 		tv_opName.setText(opName);
 		// Shown through String.valueOf(double), so 2.5 reads "2.5" and 3 reads "3.0".
 		tv_amount.setText(String.valueOf(cost));

@@ -78,7 +78,7 @@ public class MainFrameActivity extends Activity{
 	private final int UPD_UI_USERINFO = 1;//刷新用户数据
 	private final int UPD_UI_USERINFO_2 = 2;//刷新个人充值数据
 	private static boolean isExit = false;
-	public static final int SCANNIN_GREQUEST_CODE = 1;//二维码扫描
+	public static final int SCANNING_REQUEST_CODE = 1;//二维码扫描
 	private final static int OPT_REQUEST_CODE_BT = 3;//设备操作界面返回标识
 	private final int REQUEST_ENABLE_BT = 4;
 	private final int CAMERA_REQUEST_CODE = 10;//打开相机权限
@@ -312,7 +312,7 @@ public class MainFrameActivity extends Activity{
 		Intent intent = new Intent();
 		intent.setClass(this, MipcaActivityCapture.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	}
 	
 	@Override
@@ -321,7 +321,7 @@ public class MainFrameActivity extends Activity{
 		
 		switch (requestCode) {
 		// 识别二维码返回
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				connHandler(data);
 			}

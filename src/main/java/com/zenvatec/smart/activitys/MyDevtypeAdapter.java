@@ -76,14 +76,14 @@ public class MyDevtypeAdapter extends BaseAdapter {
 
         // getDeviceType_pictureUrl must be a path from the server root, because it is appended to
         // the fixed host and port.
-        String pictrueUrl = "https://devices.example:8080" + vo.getDeviceType_pictureUrl();
+        String pictureUrl = "https://devices.example:8080" + vo.getDeviceType_pictureUrl();
 
         String typeName = vo.getDeviceType_name();
 
         // The tag records the URL this row currently expects, and it is set before the image is
         // requested.
-        vh.devTypeImg.setTag(pictrueUrl);
-        Bo.getImage(context, pictrueUrl, vh.devTypeImg);
+        vh.devTypeImg.setTag(pictureUrl);
+        Bo.getImage(context, pictureUrl, vh.devTypeImg);
         vh.devTypeName.setText(typeName);
     }
 

@@ -30,7 +30,7 @@ public class WalletActivity extends Activity {
 	/**
 	 * Matched in onActivityResult to refresh the balances after ChargeActivity returns.
 	 */
-	private static final int GREQUEST_CODE=1;
+	private static final int CHARGE_REQUEST_CODE=1;
 	public static WalletActivity instance;
 	private ProgressDialog progressDialog;	
 	public static List chargeList;
@@ -103,7 +103,7 @@ public class WalletActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(WalletActivity.this, ChargeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
-				startActivityForResult(intent,GREQUEST_CODE);			
+				startActivityForResult(intent,CHARGE_REQUEST_CODE);			
 			};
 		}.start();
 	}
@@ -112,7 +112,7 @@ public class WalletActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case GREQUEST_CODE:// 钱包界面更新显示帐户信息
+		case CHARGE_REQUEST_CODE:// 钱包界面更新显示帐户信息
 			// Any result code triggers a refresh from the cached user info under "userinfokey".
 			// Nothing changes if no cache is present.
 			final UserInfoVO userInfo = (UserInfoVO) FileUtil.getObjectFromShare(WalletActivity.this, 

@@ -59,9 +59,9 @@ public class MyHttpApi {
 				token_status = "ok";
 			}else{
 				
-				String erroCode = uvo.getCode();
+				String errorCode = uvo.getCode();
 				// A status other than 200 or 400 leaves the code null.
-				if(CodeUtil.token_expired.equals(erroCode)){
+				if(CodeUtil.token_expired.equals(errorCode)){
 					Log.d("c700", "Token过期 ，刷新token...");
 					
 					String refresh_token = (String)retMap.get("refresh_token");
@@ -140,8 +140,8 @@ public class MyHttpApi {
 		Log.d("c700", "获取accessToken 用户名 密码方式");
 		
 		HashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-		paramsMap.put("client_id", GValue.CLIEND_ID);
-		paramsMap.put("client_secret", GValue.CLIEND_SECRET);
+		paramsMap.put("client_id", GValue.CLIENT_ID);
+		paramsMap.put("client_secret", GValue.CLIENT_SECRET);
 		paramsMap.put("grant_type", "password");
 		paramsMap.put("username",username);
 		paramsMap.put("password",password);
@@ -183,8 +183,8 @@ public class MyHttpApi {
 		Log.d("c700", "获取accessToken sms方式");
 		
 		HashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-		paramsMap.put("client_id", GValue.CLIEND_ID);
-		paramsMap.put("client_secret", GValue.CLIEND_SECRET);
+		paramsMap.put("client_id", GValue.CLIENT_ID);
+		paramsMap.put("client_secret", GValue.CLIENT_SECRET);
 		paramsMap.put("grant_type", "sms_code");
 		paramsMap.put("mobile",mobile);
 		paramsMap.put("sms_code",sms_code);
@@ -226,8 +226,8 @@ public class MyHttpApi {
 		Log.d("c700", "刷新accessToken");
 		
 		HashMap<String,String> paramsMap = new HashMap<String,String>();
-		paramsMap.put("client_id", GValue.CLIEND_ID);
-		paramsMap.put("client_secret", GValue.CLIEND_SECRET);
+		paramsMap.put("client_id", GValue.CLIENT_ID);
+		paramsMap.put("client_secret", GValue.CLIENT_SECRET);
 		paramsMap.put("grant_type", "refresh_token");
 		paramsMap.put("refresh_token", refresh_token);
 		

@@ -66,7 +66,7 @@ public class MyHttpApiFund {
 		PrepayVO pvo = new PrepayVO();
 		
 		if(httpStatus==200){
-			pvo = CovertUtil.getPreapyInfoVO(payType, jo);
+			pvo = CovertUtil.getPrepayInfoVO(payType, jo);
 		}else{
 			pvo.setCode(jo.getString("code"));
 			pvo.setMessage(jo.getString("message"));

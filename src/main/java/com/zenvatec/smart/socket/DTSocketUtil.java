@@ -16,7 +16,7 @@ import java.util.UUID;
  * Bluetooth serial client. One instance holds one RFCOMM socket and its two streams.
  */
 public class DTSocketUtil {
-    public BluetoothSocket clienSocket;
+    public BluetoothSocket clientSocket;
     private OutputStream dos = null;
     private InputStream in = null;// 输入流，用来接收蓝牙数据
 
@@ -27,9 +27,9 @@ public class DTSocketUtil {
             adapter.cancelDiscovery();
         }
         // A still-connected earlier socket is closed before the field is replaced.
-        if (clienSocket != null && clienSocket.isConnected()) {
+        if (clientSocket != null && clientSocket.isConnected()) {
             try {
-                clienSocket.close();
+                clientSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -38,12 +38,12 @@ public class DTSocketUtil {
 
         try {
             // 串口服务 (SPP) UUID
-            clienSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));// 创建一个蓝牙客户端
+            clientSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));// 创建一个蓝牙客户端
             // This blocks until the link is up or fails. Any failure is logged and reported as
             // false.
-            clienSocket.connect();// 请求连接
-            in = clienSocket.getInputStream();
-            dos = clienSocket.getOutputStream();
+            clientSocket.connect();// 请求连接
+            in = clientSocket.getInputStream();
+            dos = clientSocket.getOutputStream();
             return true;
         } catch (Exception e) {
             Log.d("c700", "blue conn failed ! (IOException)");
@@ -53,10 +53,10 @@ public class DTSocketUtil {
     }
 
     /**
-     * Call only after socketConnect has assigned clienSocket. close() sets it back to null.
+     * Call only after socketConnect has assigned clientSocket. close() sets it back to null.
      */
     public boolean isConnected() {
-        return clienSocket.isConnected();
+        return clientSocket.isConnected();
     }
 
     /**
@@ -110,9 +110,9 @@ public class DTSocketUtil {
             if (in != null) {
                 in.close();
             }
-            if (clienSocket != null) {
-                clienSocket.close();
-                clienSocket = null;
+            if (clientSocket != null) {
+                clientSocket.close();
+                clientSocket = null;
             }
         } catch (IOException e) {
             e.printStackTrace();

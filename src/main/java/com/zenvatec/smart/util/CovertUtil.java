@@ -422,7 +422,7 @@ public class CovertUtil {
 			consumeVO.setUpdateBy(updateBy);
 			consumeVO.setUpdateDate(updateDate);
 			consumeVO.setDeviceName(dName);
-			consumeVO.setDeviceCdoe(dCode);
+			consumeVO.setDeviceCode(dCode);
 			consumeVO.setDeviceTypeName(dtName);
 			consumeVO.setOpName(doName);
 			consumeVO.setChargeType(chargeType);
@@ -536,7 +536,7 @@ public class CovertUtil {
 			rechargeVO.setId(String.valueOf(jsonObject.getLong("id")));
 			rechargeVO.setAmount(jsonObject.getString("amount"));
 			rechargeVO.setPrice(jsonObject.getDouble("price"));
-			rechargeVO.setStatestate(jsonObject.getInt("state"));
+			rechargeVO.setState(jsonObject.getInt("state"));
 			rechargeVO.setIsCashable(jsonObject.getInt("isCashable"));
 
 			rechargeVOList.add(rechargeVO);
@@ -550,7 +550,7 @@ public class CovertUtil {
 	/**
 	 * 返回预支付订单
 	 * */
-	public static PrepayVO getPreapyInfoVO(int type, JSONObject responseJsonObject) throws JSONException {
+	public static PrepayVO getPrepayInfoVO(int type, JSONObject responseJsonObject) throws JSONException {
 
 		// type 1 reads the WeChat Pay field set and type 2 the Alipay set; any other type returns
 		// null, so callers must check for null.

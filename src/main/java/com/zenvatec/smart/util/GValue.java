@@ -9,7 +9,7 @@ public class GValue {
 	//消费成功
 	public static final int STATE_COMPLETED=1;
 	//取消的
-	public static final int STATE_CANCLELED=2;
+	public static final int STATE_CANCELED=2;
 	//设备不存在，或余额不足，未获取到设备状态
 	public static final int STATE_REFUSED=3;
 	
@@ -58,8 +58,8 @@ public class GValue {
 	public static final String WIFI_UTIL_OBJECT_KEY="wifiutilobj";
 	public static final String USER_INFO_KEY="userinfokey";
 	public static final String USER_INFO_KEY_2="userinfokey2";
-	public static String CLIEND_ID="";
-	public static String CLIEND_SECRET="";
+	public static String CLIENT_ID="";
+	public static String CLIENT_SECRET="";
 
 	//上传和下载的数据 追加数字 301985433
 	public static final int APPEND_FIELD=301985433;

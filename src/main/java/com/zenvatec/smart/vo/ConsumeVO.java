@@ -26,7 +26,7 @@ public class ConsumeVO implements Serializable {
 	private int updateBy;
 	private String updateDate;
 	private String deviceName;
-	private String deviceCdoe;//设备编号
+	private String deviceCode;//设备编号
 	private String deviceTypeName;
 	private String opName;
 	private int chargeType;
@@ -132,12 +132,12 @@ public class ConsumeVO implements Serializable {
 		this.deviceName = deviceName;
 	}
 
-	public String getDeviceCdoe() {
-		return deviceCdoe;
+	public String getDeviceCode() {
+		return deviceCode;
 	}
 
-	public void setDeviceCdoe(String deviceCdoe) {
-		this.deviceCdoe = deviceCdoe;
+	public void setDeviceCode(String deviceCode) {
+		this.deviceCode = deviceCode;
 	}
 
 	public String getDeviceTypeName() {

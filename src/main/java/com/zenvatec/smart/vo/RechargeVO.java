@@ -12,7 +12,7 @@ public class RechargeVO implements Serializable {
 	private String id;
 	private String amount;//充值金额
 	private Double price;//支付金额
-	private int statestate;
+	private int state;
 	private int isCashable;
 	private int isSelect;//1:选中
 
@@ -40,8 +40,8 @@ public class RechargeVO implements Serializable {
 		this.price = price;
 	}
 
-	public void setStatestate(int statestate) {
-		this.statestate = statestate;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public void setIsCashable(int isCashable) {

@@ -100,7 +100,7 @@ public class WithdrawalVO implements Serializable {
 			return "申请中";
 		} else if (state == GValue.STATE_COMPLETED) {
 			return "已提现";
-		} else if (state == GValue.STATE_CANCLELED) {
+		} else if (state == GValue.STATE_CANCELED) {
 			return "已取消";
 		} else if (state == GValue.STATE_REFUSED) {
 			return "已拒绝";

@@ -221,11 +221,11 @@ public class WifiUtil implements Serializable {
 				wifiNetworkInfo = connManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-				String ssidCaptialization = wifiInfo.getSSID().replace("\"", "");
-				String ssidCaptialization_tmp = conf.SSID.replace("\"", "");
+				String ssidCapitalization = wifiInfo.getSSID().replace("\"", "");
+				String ssidCapitalization_tmp = conf.SSID.replace("\"", "");
 				Boolean connected = wifiNetworkInfo.isConnected();
 				if (connected
-						&& ssidCaptialization.equals(ssidCaptialization_tmp)) {
+						&& ssidCapitalization.equals(ssidCapitalization_tmp)) {
 				}
 
 				wifiManager.removeNetwork(conf.networkId);
