@@ -47,7 +47,6 @@ public class CancelWithdrewActivity extends Activity {
 		tv_remark = (TextView)findViewById(R.id.tv_remark);
 		cancel_tx_btn = (Button)findViewById(R.id.cancel_tx_btn);
 		
-		long id = wvo.getId();
 		String createDate = wvo.getCreateDate();
 		double money = wvo.getAmount();
 		int state = wvo.getState();

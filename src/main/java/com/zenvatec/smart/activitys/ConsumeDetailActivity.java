@@ -24,18 +24,13 @@ public class ConsumeDetailActivity extends Activity {
 		// once.
 		cvo = ConsumeRecordActivity.cvo;
 		
-		String id = cvo.getId(); 						//订单编号
-		long deviceid = cvo.getDeviceTypeId();
-		String opCode = cvo.getDeviceOpCode();
 		int opQuantity = cvo.getOpQuantity(); 		//消费数量
 		String opTime = cvo.getOpTime();			//消费时间
 		double cost = cvo.getAmount();		//支付金额
-		String deviceName = cvo.getDeviceName();
 		String deviceCode = cvo.getDeviceCode();
 		String deviceTypeName = cvo.getDeviceTypeName();
 		String opName = cvo.getOpName();
 		int chargeType = cvo.getChargeType();
-		int quantity = cvo.getQuantity();
 		
 		tv_deviceTypeName = (TextView)findViewById(R.id.tv_deviceTypeName);
 		tv_deviceCdoe = (TextView)findViewById(R.id.tv_deviceCdoe);

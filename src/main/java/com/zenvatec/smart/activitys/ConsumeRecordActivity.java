@@ -87,7 +87,7 @@ public class ConsumeRecordActivity extends Activity implements XListView.IXListV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consume_record);
-        this.instance = this;
+        instance = this;
 
         // 加载进度条
         re_load = (RelativeLayout) findViewById(R.id.re_load_xf);

@@ -143,16 +143,13 @@ public class MainFrameActivity extends Activity{
 				break;
 			
 			case GValue.SHOW_TOAST://提示
-				String result = (String) msg.obj;
-				Ui.showToast(MainFrameActivity.this, result,Toast.LENGTH_LONG);
+				Ui.showToast(MainFrameActivity.this, (String) msg.obj,Toast.LENGTH_LONG);
 				break;
 			case GValue.SHOW_MY_TOAST:
-				String result2 = (String) msg.obj;
-				Ui.showMyToast(MainFrameActivity.this, 3000, result2);
+				Ui.showMyToast(MainFrameActivity.this, 3000, (String) msg.obj);
 				break;
 			case 123232:
-				String result4 = (String) msg.obj;
-				Ui.showDialog(MainFrameActivity.this,"提示",result4);
+				Ui.showDialog(MainFrameActivity.this,"提示",(String) msg.obj);
 				break;
 			default:
 				break;

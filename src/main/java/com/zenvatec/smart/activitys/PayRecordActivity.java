@@ -173,10 +173,7 @@ public class PayRecordActivity extends Activity implements XListView.IXListViewL
 			PayRecordVO vo = vos.get(i);
 			int type = vo.getType();
 			double amount = vo.getAmount();
-			double paymentAmount = vo.getPaymentAmount();
-			int paymentType = vo.getPaymentType();
 			String paymentTypeStr = vo.getPaymentTypeStr();
-			int state = vo.getState();
 			String stateStr = vo.getStateStr();
 			String createDate = vo.getCreateDate();
 			HashMap<String, Object> hm = new HashMap<String, Object>();

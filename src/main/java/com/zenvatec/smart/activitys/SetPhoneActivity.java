@@ -105,8 +105,6 @@ public class SetPhoneActivity extends Activity {
 		new Thread(){
 			public void run() {
 				Looper.prepare();
-				UserInfoVO v = new UserInfoVO();
-				v.setMobile(phone);
 				MsgVO vo = Bo.mobileUpd(SetPhoneActivity.this, phone, valicode);
 				// Called whatever mobileUpd returned, before the null check.
 				Bo.getUserInfo(SetPhoneActivity.this);

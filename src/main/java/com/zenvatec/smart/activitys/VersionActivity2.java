@@ -60,8 +60,7 @@ public class VersionActivity2 extends Activity {
 	}
 
 	public void goShop(View view) {
-		Class targetActivity = NoticeWebActivity2.class;
-		Ui.openActivity(this, targetActivity);
+		Ui.openActivity(this, NoticeWebActivity2.class);
 	}
 	/** 选择浏览器打开下载链接 */
 	public void openUrlByBrowser(String url) {

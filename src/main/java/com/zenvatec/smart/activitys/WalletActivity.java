@@ -119,8 +119,7 @@ public class WalletActivity extends Activity {
 					"userinfokey");
 			if(userInfo!=null){
 				// Posting through mHandler updates the text views on the thread that created it.
-				Message m = mHandler.obtainMessage(UPD_UI, userInfo);
-				m.sendToTarget();
+				mHandler.obtainMessage(UPD_UI, userInfo).sendToTarget();
 			}
 			break;
 		}
@@ -144,8 +143,7 @@ public class WalletActivity extends Activity {
 						return;
 					}
 				}
-				Message m = mHandler.obtainMessage(UPD_UI, userInfo);
-				m.sendToTarget();
+				mHandler.obtainMessage(UPD_UI, userInfo).sendToTarget();
 			};
 		}.start();
 	}

@@ -237,8 +237,6 @@ public class WithdrewRecord extends Activity implements
         List<HashMap<String, Object>> clist = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < list.size(); i++) {
             WithdrawalVO vo = list.get(i);
-            vo.getType();
-            vo.getAccountId();
             String createDate = vo.getCreateDate();
             double amount = vo.getAmount();
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -319,8 +317,8 @@ public class WithdrewRecord extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (WithdrewRecord.this.progressDialog != null) {
-				WithdrewRecord.this.progressDialog.dismiss();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
 			}
 		}
 	};

@@ -550,12 +550,11 @@ public class CovertUtil {
 	/**
 	 * 返回预支付订单
 	 * */
-	public static PrepayVO getPrepayInfoVO(int type, JSONObject responseJsonObject) throws JSONException {
+	public static PrepayVO getPrepayInfoVO(int type, JSONObject jsonObject) throws JSONException {
 
 		// type 1 reads the WeChat Pay field set and type 2 the Alipay set; any other type returns
 		// null, so callers must check for null.
 		PrepayVO prepayVO = new PrepayVO();
-		JSONObject jsonObject = responseJsonObject;
 
 		if (type == GValue.PAY_TYPE_WEIXIN) {// 微信
 			String return_code = jsonObject.getString("return_code");

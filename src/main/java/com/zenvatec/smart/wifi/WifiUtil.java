@@ -218,8 +218,6 @@ public class WifiUtil implements Serializable {
 
 				NetworkInfo wifiNetworkInfo = connManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				wifiNetworkInfo = connManager
-						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 				String ssidCapitalization = wifiInfo.getSSID().replace("\"", "");
 				String ssidCapitalization_tmp = conf.SSID.replace("\"", "");
