@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** Jobs 3, 4, 5, 18, 20: password login, SMS login, register, log out, expired session. */
+/** Password login, SMS login, register, log out, expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12-15, 17: notices, supported devices, help page, user info, about. */
+/** Notices, supported devices, help page, user info, about. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

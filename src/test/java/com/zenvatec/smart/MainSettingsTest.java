@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
-/** Jobs 2, 16, 19: main frame, settings (password, phone, user name), version check. */
+/** Main frame, settings (password, phone, user name), version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Jobs 9–11: withdrawal, pay and consumption records (paged XListViews, page size 5). */
+/** Withdrawal, pay and consumption records (paged XListViews, page size 5). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** The rules the jobs rest on: rest time, the pending-payment upload, the session codes. */
+/** The rules the screens rest on: rest time, the pending-payment upload, the session codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

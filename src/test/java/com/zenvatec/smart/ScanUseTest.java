@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.device.StubDevice;
 import stubs.server.StubServer;
 
-/** Jobs 6 and 7: scan a device's QR code, use it, pay; the background upload of cached payments. */
+/** Scan a device's QR code, use it, pay; the background upload of cached payments. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanUseTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: splash, privacy consent, main frame. */
+/** Splash, privacy consent, main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

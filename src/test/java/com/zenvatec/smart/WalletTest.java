@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
-/** Job 8: wallet balances, recharge (WeChat / Alipay, unpaid; paid only when the test says so), withdraw. */
+/** Wallet balances, recharge (WeChat / Alipay, unpaid; paid only when the test says so), withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
