@@ -344,7 +344,7 @@ public class MyHttpApi {
 		int s = ssidlist.size();
 		for(int i=0;i<s;i++){
 			Map  m = ssidlist.get(i);
-			sb.append((String)m.get("bssid"));
+			sb.append(m.get("bssid"));
 			
 			if(i==(s-1)){
 				
